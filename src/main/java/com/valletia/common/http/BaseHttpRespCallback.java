@@ -1,0 +1,11 @@
+package com.valletia.common.http;
+
+import com.valletia.android.volley.Response;
+
+public interface BaseHttpRespCallback extends Response.ErrorListener {
+	void onStart();
+
+	void onSuccess(byte[] bytes);
+
+	void onFinish();
+}

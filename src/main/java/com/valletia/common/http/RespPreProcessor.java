@@ -1,0 +1,9 @@
+package com.valletia.common.http;
+
+import com.valletia.android.volley.VolleyError;
+import com.valletia.common.bean.BaseResp;
+
+public interface RespPreProcessor<T extends BaseResp> {
+	boolean onRespProcess(T result);
+	void onRespFailureProcess(VolleyError error);
+}

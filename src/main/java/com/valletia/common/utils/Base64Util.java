@@ -1,0 +1,6 @@
+package com.valletia.common.utils;
+
+/**
+ * Has no members.
+ */
+public class Base64Util {}
