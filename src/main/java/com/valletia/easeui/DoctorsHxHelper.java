@@ -10,7 +10,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.callback.ResultCallback;
 import com.valletia.common.http.RespCallback;

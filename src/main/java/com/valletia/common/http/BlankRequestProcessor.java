@@ -1,6 +1,6 @@
 package com.valletia.common.http;
 
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.bean.BaseResp;
 
 public class BlankRequestProcessor<T extends BaseResp> implements RespPreProcessor<T>{

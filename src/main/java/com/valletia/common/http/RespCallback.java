@@ -1,7 +1,7 @@
 package com.valletia.common.http;
 
 import com.google.gson.stream.JsonReader;
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.utils.GsonUtil;
 import com.valletia.common.utils.LogUtil;

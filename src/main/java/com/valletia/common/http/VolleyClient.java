@@ -3,10 +3,10 @@ package com.valletia.common.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.valletia.android.volley.AuthFailureError;
-import com.valletia.android.volley.Request;
-import com.valletia.android.volley.RequestQueue;
-import com.valletia.android.volley.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.valletia.common.utils.ToolsUtil;
 import com.valletia.doctors.mobile.user.UserCache;
 

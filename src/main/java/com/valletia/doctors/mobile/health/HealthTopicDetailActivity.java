@@ -18,7 +18,7 @@ import com.valletia.common.basic.IContentView;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.callback.ResultCallback;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.DeviceUtil;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.common.utils.ToastUtil;

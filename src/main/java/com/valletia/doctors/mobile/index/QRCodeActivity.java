@@ -16,7 +16,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.DeviceUtil;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.helper.QrCodeHelper;
 import com.valletia.doctors.mobile.common.helper.ShareContentHelper;

@@ -13,7 +13,7 @@ import com.valletia.common.basic.BaseFragment;
 import com.valletia.common.dialog.IDialogListener;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.helper.CopyUrlHelper;
 import com.valletia.doctors.mobile.info.bean.InfoBean;

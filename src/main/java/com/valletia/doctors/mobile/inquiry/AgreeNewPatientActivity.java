@@ -15,7 +15,7 @@ import com.valletia.common.utils.DeviceUtil;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.common.widget.actionbar.AsToolbar;
 import com.valletia.common.widget.actionbar.AsToolbarImage;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;
 import com.valletia.doctors.mobile.inquiry.bean.AppMemberApplyPDList;

@@ -14,7 +14,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.callback.SimpleRespCallback;
 import com.valletia.common.dialog.IDialogListener;
 import com.valletia.common.widget.listview.CustomGridView;
-import com.valletia.common.widget.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.helper.ShareContentHelper;
 import com.valletia.doctors.mobile.health.bean.AppImMember;

@@ -11,7 +11,7 @@ import com.valletia.common.basic.BaseRefreshListActivity;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.ToastUtil;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.inquiry.adapter.MindBoradAdapter;
 import com.valletia.doctors.mobile.inquiry.bean.MindRand;

@@ -24,7 +24,7 @@ import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.utils.ViewUtil;
 import com.valletia.common.widget.actionbar.AsToolbar;
 import com.valletia.common.widget.actionbar.AsToolbarImage;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;
 import com.valletia.doctors.mobile.health.bean.HealthTopic;

@@ -17,7 +17,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.callback.SimpleRespCallback;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;
 import com.valletia.doctors.mobile.index.QRCodeActivity;

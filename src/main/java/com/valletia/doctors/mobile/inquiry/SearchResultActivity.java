@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.callback.SimpleRespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;

@@ -17,7 +17,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.DeviceUtil;
 import com.valletia.common.utils.ImageUtil;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.YApplication;
 import com.valletia.doctors.mobile.common.helper.ShareContentHelper;

@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.dialog.ADialogCallback;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.CheckUtil;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.common.utils.TimerUtil;

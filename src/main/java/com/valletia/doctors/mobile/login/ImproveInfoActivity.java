@@ -17,7 +17,7 @@ import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RequestParam;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.DeviceUtil;
 import com.valletia.common.utils.TextUtil;
 import com.valletia.common.utils.ToastUtil;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.valletia.common.appconfig.AppManager;
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.CheckUtil;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.common.utils.ResourceUtil;

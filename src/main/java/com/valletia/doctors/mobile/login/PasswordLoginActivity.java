@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.CheckUtil;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.common.utils.ResourceUtil;

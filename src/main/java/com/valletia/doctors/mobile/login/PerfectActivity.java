@@ -20,7 +20,7 @@ import com.valletia.common.utils.BitmapUtil;
 import com.valletia.common.utils.ImageUtil;
 import com.valletia.common.utils.LogUtil;
 import com.valletia.common.utils.ToastUtil;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.HttpUpload;
 import com.valletia.doctors.mobile.common.bean.RespUpload;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.common.utils.ToastUtil;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valletia.common.basic.BaseActivity;
-import com.valletia.common.widget.viewpager.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.cache.CommPreferencesUtil;
 import com.valletia.doctors.mobile.login.LoginActivity;

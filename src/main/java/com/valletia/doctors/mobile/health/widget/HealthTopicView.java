@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.utils.ResourceUtil;
 import com.valletia.common.utils.TimeUtil;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.common.widget.imageview.GridImageLayout;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.adapter.ABaseFragmentPager;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.basic.BaseFragment;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valletia.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.valletia.common.basic.BaseFragment;
 import com.valletia.common.dialog.DialogHelper;
 import com.valletia.common.dialog.IDialogListener;

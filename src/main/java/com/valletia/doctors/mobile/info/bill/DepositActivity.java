@@ -15,7 +15,7 @@ import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.NumberUtil;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.widget.actionbar.AsToolbarText;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.YApplication;
 import com.valletia.doctors.mobile.info.bean.AppCashBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valletia.common.basic.BaseActivity;
 import com.valletia.common.http.GlideClient;
 import com.valletia.common.http.RespCallback;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.info.bean.AppCashBean;
 import com.valletia.doctors.mobile.info.bean.AppDoctorCardBean;

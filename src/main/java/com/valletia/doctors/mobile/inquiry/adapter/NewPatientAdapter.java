@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.valletia.common.adapter.ABaseAdapter;
 import com.valletia.common.http.GlideClient;
-import com.valletia.common.widget.imageview.CircleImageView;
-import com.valletia.common.widget.navigation.utils.Utils;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.ashokvarma.bottomnavigation.utils.Utils;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.inquiry.bean.AppMemberApplyPDList;
 import com.valletia.doctors.mobile.inquiry.widget.SlidingListView;

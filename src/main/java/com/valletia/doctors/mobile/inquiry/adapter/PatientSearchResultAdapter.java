@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valletia.common.adapter.ABaseAdapter;
 import com.valletia.common.http.GlideClient;
-import com.valletia.common.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;
 
