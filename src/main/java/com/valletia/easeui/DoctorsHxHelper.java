@@ -60,7 +60,7 @@ public class DoctorsHxHelper {
             EMClient.getInstance().chatManager().loadAllConversations();
             EMClient.getInstance().updateCurrentUserNick(HxHelper
                     .getInstance().getUserProfileManager().getCurrentUserInfo()
-                    .getNick());
+                    .getNickname());
             HxHelper.getInstance().getUserProfileManager()
                     .asyncGetCurrentUserInfo();
 

@@ -31,7 +31,7 @@ import com.valletia.doctors.mobile.shared.CacheDepartment.PrivateDoctorDepartmen
 import com.valletia.easeui.HxHelper;
 
 public class YApplication extends MApplication {
-    private static YApplication application = new YApplication();
+    private static YApplication application;
 
     public static YApplication getInstance() {
         return application;
@@ -54,6 +54,7 @@ public class YApplication extends MApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         context = getBaseContext();
         // 初始化mob分享
         try {

@@ -407,7 +407,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         RespHealthInformation healthInformation = IndexCache.getHealthInformation();
         // The home list shows at most the first 5 cached items. subList is a view over the cached
         // list, not a copy.
-        if (healthInformation != null) {
+        if (healthInformation.getAppNewLists() != null) {
             if (healthInformation.getAppNewLists().size() >= 5) {
                 mAdapter.refresh(healthInformation.getAppNewLists().subList(0, 5));
             } else {

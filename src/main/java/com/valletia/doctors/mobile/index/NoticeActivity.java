@@ -53,8 +53,6 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
             public void onProcessSuccess(RespAppMessage respAppMessage) {
                 if (null != respAppMessage) {
                     appMessages = respAppMessage.getAppMessages();
-                    // Holds only the latest page, so after paging appMessages covers fewer rows
-                    // than the adapter does.
                     displayData(appMessages, isRefresh);
                 } else {
                     showEmpty("暂无消息", R.drawable.icon_no_message);
@@ -97,7 +95,7 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         //点击事件
-        Integer messageType = appMessages.get(position - 1).getMessageType();
+        Integer messageType = ((RespAppMessage.AppMessagesBean) getAdapter().getItem(position - 1)).getMessageType();
         if (0 == messageType) {//系统公告
 
         } else if (1 == messageType) {//新患者

@@ -395,7 +395,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private class StartReceiver extends BroadcastReceiver {
+    public static class StartReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("install_and_start")) {

@@ -279,6 +279,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
      */
     private void setData(AppImMember appNewImMember) {
         imUsername = appNewImMember.getImUsername();
+        headPortrait = appNewImMember.getHeadPortrait();
         GlideClient.load(this, appNewImMember.getHeadPortrait(), civ_patient_icon, R.drawable.icon_default_client);
         nickName = appNewImMember.getNickname();
         memberRemark = appNewImMember.getMemberRemark();
@@ -347,7 +348,6 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
                 MobclickAgent.onEvent(getContext(), "click_user_detail_chat");
                 if(!TextUtils.isEmpty(imUsername)){
                     // Uses the remark as the chat title when one is set, otherwise the nickname.
-                    // headPortrait is never assigned in this class, so null is passed.
                     startActivity(ChatActivity.getChatIntent(this,1,imUsername ,
                             TextUtils.isEmpty(memberRemark) ? nickName : memberRemark,headPortrait));
                 }else{

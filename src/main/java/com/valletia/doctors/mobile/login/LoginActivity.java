@@ -37,6 +37,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView login_register;//注册
     private long exitTime = 0L;
 
+    public static Intent getLoginIntent(Context context, String phoneNumber) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("phoneNumber", phoneNumber);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         login_submit = (TextView) findViewById(R.id.login_submit);
         forget_pws = (TextView) findViewById(R.id.forget_pws);
         login_register = (TextView) findViewById(R.id.login_register);
+        edit_phone_num.setText(getIntent().getStringExtra("phoneNumber"));
 
         initListener();
     }

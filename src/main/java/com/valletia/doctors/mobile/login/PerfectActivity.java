@@ -324,8 +324,6 @@ public class PerfectActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_prefect_icon:
-				// Choosing the album sets isNativePicture, but the camera choice does not clear
-				// it, so after an album pick later camera results also take the album branch.
 				getDialogHelper().alert("选择照片", new String[]{"选择相册", "拍照"}, true, new OnOperItemClickL() {
 					@Override
 					public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -333,6 +331,7 @@ public class PerfectActivity extends BaseActivity implements
 							isNativePicture = true;
 							PhotoHelper.sendPhoto(PerfectActivity.this, 1);
 						} else {
+							isNativePicture = false;
 							PhotoHelper.sendCamera(PerfectActivity.this);
 						}
 

@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.valletia.common.appconfig.AppManager;
 import com.valletia.common.basic.BaseActivity;
+import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.BitmapUtil;
 import com.valletia.doctors.R;
@@ -109,4 +110,10 @@ public class UserHelper{
         });
     }
 
+    /**
+     * 环信账号登录（由服务端注册/校验环信账号）
+     */
+    public static void loginHx(BaseActivity baseActivity, String imUsername, RespCallback<BaseResp> respCallback) {
+        HttpLogin.loginHx(imUsername, respCallback);
+    }
 }

@@ -14,6 +14,7 @@ import com.valletia.doctors.mobile.index.contacts.bean.HttpRespStatusBean;
 import com.valletia.doctors.mobile.index.contacts.bean.PhoneInvitatedStatus;
 import com.valletia.doctors.mobile.index.contacts.http.HttpImport;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,12 +78,14 @@ public class ContactsCache {
     }
 
     /**
-     * Adds to the cached list rather than replacing it. When no list is cached yet
-     * (oldInvalidPhones null), null is written and the new numbers are not kept.
+     * Adds to the cached list rather than replacing it.
      */
     public static void setInvalidPhones(List<String> invalidPhones) {
         List<String> oldInvalidPhones = getInvalidPhones();
-        if (oldInvalidPhones != null && invalidPhones != null) {
+        if (oldInvalidPhones == null) {
+            oldInvalidPhones = new ArrayList<>();
+        }
+        if (invalidPhones != null) {
             oldInvalidPhones.addAll(invalidPhones);
         }
         getInvalidPhonesPreferenceUtil().set("invalidPhones", GsonUtil.objectToString(oldInvalidPhones));

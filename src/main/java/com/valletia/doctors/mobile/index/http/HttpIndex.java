@@ -90,6 +90,15 @@ public class HttpIndex extends VolleyClient {
         post(messageList, params, resCallback);
     }
 
+    public static void messageList(String access_token, int pageNumber, String flag, RespCallback<RespAppMessage> resCallback) {
+        RequestParam params = new RequestParam();
+        params.put("access_token", access_token);
+        params.put("pageNumber", pageNumber + "");
+        params.put("pageSize", "20");
+        params.put("flag", flag);
+        post(messageList, params, resCallback);
+    }
+
     /*
     首页消息
      */

@@ -126,6 +126,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(tv_cardholder.getText())) {
                         cardholder = tv_cardholder.getText().toString();
                         bean.setIdentRealName(cardholder);
+                        bean.setIdent(tv_id_number.getText().toString());
                         if (!TextUtils.isEmpty(tv_open_bank.getText())) {
                             bean.setOpenBankName(tv_open_bank.getText().toString());
                         } else {

@@ -167,6 +167,7 @@ public class DepositActivity extends BaseActivity {
         rl_deposit_seccess.setVisibility(View.VISIBLE);
         TextView tv_deposit_money = (TextView) findViewById(R.id.tv_deposit_money);
         TextView view = (TextView) findViewById(R.id.tv_seccess_msg);
+        view.setText(deposiSccess);
         // Reads the cached amount before clearing it, so the success view shows what was withdrawn
         // and a later visit starts with no amount.
         String depositNum = NumberUtil.decimalFormat(MyBillCache.getDepositNum());

@@ -1,0 +1,8 @@
+package com.valletia.common.dialog.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public interface OnOperItemClickL {
+	void onOperItemClick(AdapterView<?> parent, View view, int position, long id);
+}

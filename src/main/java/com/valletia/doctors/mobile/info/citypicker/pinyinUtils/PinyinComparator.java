@@ -1,0 +1,21 @@
+package com.valletia.doctors.mobile.info.citypicker.pinyinUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders rows by their index letter: A-Z, then "#" last ("@" sorts before the letters).
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+    public int compare(SortModel o1, SortModel o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("#")) {
+            return 1;
+        } else if (o2.getSortLetters().equals("#")) {
+            return -1;
+        } else {
+            return o1.getSortLetters().compareTo(o2.getSortLetters());
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package com.valletia.doctors.indexhealth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valletia.common.widget.gridlayout.GridLayout;
+import com.valletia.doctors.R;
+import com.valletia.doctors.mobile.health.HealthTopicDetailActivity;
+import com.valletia.doctors.mobile.health.HealthTopicReleaseActivity;
+import com.valletia.doctors.mobile.health.bean.HealthTopic;
+import com.valletia.doctors.mobile.index.IndexBannerActivity;
+import com.valletia.doctors.mobile.index.IndexFragment;
+import com.valletia.doctors.mobile.index.IndexHealthInfoDetailActivity;
+import com.valletia.doctors.mobile.index.NoticeActivity;
+import com.valletia.doctors.mobile.index.QRCodeActivity;
+import com.valletia.doctors.mobile.index.IndexRecommedExpertActivity;
+import com.valletia.doctors.mobile.index.contacts.ContactsActivity;
+import com.valletia.doctors.mobile.inquiry.NewPatientActivity;
+import com.valletia.doctors.mobile.main.MainActivity;
+import com.valletia.doctors.mobile.photo.PhotoActivity;
+import com.valletia.doctors.mobile.photo.bean.PhotoItem;
+import com.valletia.doctors.mobile.inquiry.ExpertDetailsActivity;
+import com.valletia.doctors.testsupport.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J14–J23: the home tab and its screens, the health tab, topics. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexHealthJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.startBackend();
+        TestApp.login();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static ListView list(View root, int id) {
+        return ((PullToRefreshEndlessListView) root.findViewById(id)).getRefreshableView();
+    }
+
+    /** J14: the home tab shows the doctor's figures; a banner opens its page with its URL and title. */
+    @Test
+    public void homeShowsFiguresAndBannerOpensPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.index_patient_num).startsWith("共5名患者"));
+        assertTrue(text(main.getWindow().getDecorView(), R.id.index_money_num).contains("5230.50"));
+
+        ViewPager banner = (ViewPager) main.findViewById(R.id.index_viewPager);
+        View page = (View) banner.getAdapter().instantiateItem(new FrameLayout(main), 1);
+        page.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(IndexBannerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://m.clinic-app.example/htm/studio.html", started.getStringExtra("bannerUrl"));
+        assertEquals("健康咨询工作室", started.getStringExtra("bannerTitle"));
+    }
+
+    /** J15: my QR code screen shows the doctor's profile. */
+    @Test
+    public void qrCodeScreenShowsProfile() {
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        TestApp.idleUntil(() -> "王建国".equals(text(qr.getWindow().getDecorView(), R.id.doctor_name)));
+        qr.findViewById(R.id.btn_contact).performClick();
+        assertEquals(ContactsActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J16: the message centre lists the messages; a new-patient message opens the new patients; long press deletes. */
+    @Test
+    public void messageCentreOpensNewPatientsAndDeletes() {
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ListView list = list(notice.getWindow().getDecorView(), R.id.comm_refresh_listView);
+        TestApp.idleUntil(() -> notice.getAdapter().getCount() > 0);
+        int before = notice.getAdapter().getCount();
+        int first = list.getHeaderViewsCount();
+        assertEquals(Integer.valueOf(1), notice.getAdapter().getItem(0).getMessageType());
+
+        notice.onItemClick(list, null, first, 0);
+        assertEquals(NewPatientActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+
+        String id = String.valueOf(notice.getAdapter().getItem(0).getMessageId());
+        notice.onItemLongClick(list, null, first, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick();
+        TestApp.idleUntil(() -> notice.getAdapter().getCount() == before - 1);
+        assertTrue(server.doctor(TestApp.PHONE).getAsJsonArray("messages").toString().indexOf("\"" + id + "\"") < 0);
+    }
+
+    /** J17: the recommended experts list loads; a row opens the expert's page. */
+    @Test
+    public void recommendedExpertsOpenExpertPage() {
+        IndexRecommedExpertActivity experts = Robolectric.buildActivity(IndexRecommedExpertActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) experts.findViewById(R.id.activity_pull_index)).getRefreshableView();
+        TestApp.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.adapter_recommed_expert).performClick();
+        Intent started = shadowOf(experts).getNextStartedActivity();
+        assertEquals(ExpertDetailsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** J18: an SMS invitation typed on the keypad reaches the backend. */
+    @Test
+    public void smsInvitationIsSent() {
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ((ViewPager) contacts.findViewById(R.id.fragment_contacts_vp)).setCurrentItem(1);
+        TestApp.idleUntil(() -> contacts.findViewById(R.id.btn_confirm) != null);
+        int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+        for (char c : "13912345678".toCharArray()) {
+            contacts.findViewById(keys[c - '0']).performClick();
+        }
+        assertEquals("13912345678", ((EditText) contacts.findViewById(R.id.edittext_phonenumber)).getText().toString().replace(" ", ""));
+        contacts.findViewById(R.id.btn_confirm).performClick();
+        TestApp.idleUntil(() -> server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13912345678"));
+    }
+
+    /** J19: the banner page loads the banner's URL under its title. */
+    @Test
+    public void bannerPageShowsUrlAndTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexBannerActivity.class)
+                .putExtra("bannerUrl", "http://m.clinic-app.example/htm/studio.html").putExtra("bannerTitle", "健康咨询工作室");
+        IndexBannerActivity page = Robolectric.buildActivity(IndexBannerActivity.class, intent).setup().get();
+        assertEquals("http://m.clinic-app.example/htm/studio.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("健康咨询工作室", page.getToolbar().getToolbarTitle().getText().toString());
+    }
+
+    /** J20: the health tab lists the topics, switches to the health information, and reloads after a publish. */
+    @Test
+    public void healthTabListsTopicsInformationAndReloadsAfterPublish() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavigationBar.selectTab(2);
+        View content = main.findViewById(R.id.health_content);
+        TestApp.idleUntil(() -> content.findViewById(R.id.comm_refresh_listView) != null
+                && list(content, R.id.comm_refresh_listView).getAdapter().getCount() > 0);
+        ListView topics = list(content, R.id.comm_refresh_listView);
+
+        main.findViewById(R.id.health_release).performClick();
+        Intent release = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(HealthTopicReleaseActivity.class.getName(), release.getComponent().getClassName());
+        int count = server.topics().size();
+        com.valletia.doctors.mobile.health.http.HttpHealthTopic.publishInvitation(null, "J20 新话题", new com.valletia.common.http.RespCallback<com.valletia.common.bean.BaseResp>(com.valletia.common.bean.BaseResp.class) {
+            @Override
+            public void onProcessSuccess(com.valletia.common.bean.BaseResp response) {
+            }
+        });
+        TestApp.idleUntil(() -> server.topics().size() == count + 1);
+        shadowOf(main).receiveResult(release, Activity.RESULT_OK, null);
+        TestApp.idleUntil(() -> topics.getAdapter().getCount() > 0
+                && topics.getAdapter().getItem(topics.getHeaderViewsCount()) instanceof HealthTopic
+                && "J20 新话题".equals(((HealthTopic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getContent()));
+
+        main.findViewById(R.id.health_tab_information).performClick();
+        TestApp.idleUntil(() -> {
+            ViewGroup c = (ViewGroup) content;
+            for (int i = 0; i < c.getChildCount(); i++) {
+                View v = c.getChildAt(i);
+                if (v.getVisibility() == View.VISIBLE && v.findViewById(R.id.comm_refresh_listView) != null
+                        && list(v, R.id.comm_refresh_listView) != topics
+                        && list(v, R.id.comm_refresh_listView).getAdapter().getCount() >= 3) return true;
+            }
+            return false;
+        });
+        ListView info = null;
+        for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
+            View v = ((ViewGroup) content).getChildAt(i);
+            if (list(v, R.id.comm_refresh_listView) != topics) info = list(v, R.id.comm_refresh_listView);
+        }
+        int pos = info.getHeaderViewsCount();
+        info.performItemClick(info.getAdapter().getView(pos, null, info), pos, 0);
+        assertEquals(IndexHealthInfoDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J21: a comment typed on a topic's page is stored and listed. */
+    @Test
+    public void topicDetailAddsComment() {
+        JsonObject first = server.topics().get(0);
+        HealthTopic topic = new HealthTopic();
+        topic.setArticleId(first.get("articleId").getAsLong());
+        Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), topic);
+        HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
+        int reviews = server.reviews(topic.getArticleId()).size();
+        ((EditText) detail.findViewById(R.id.activity_topic_detail_edit)).setText("J21 谢谢医生");
+        detail.findViewById(R.id.btn_send_comment).performClick();
+        TestApp.idleUntil(() -> server.reviews(topic.getArticleId()).size() == reviews + 1);
+        TestApp.idleUntil(() -> detail.getAdapter().getCount() == reviews + 1);
+        assertEquals("J21 谢谢医生", detail.getAdapter().getItem(reviews).getContent());
+    }
+
+    /** J22: a topic with text and a picked photo is uploaded and published. */
+    @Test
+    public void publishTopicWithPhoto() throws Exception {
+        HealthTopicReleaseActivity release = Robolectric.buildActivity(HealthTopicReleaseActivity.class).setup().get();
+        GridLayout grid = (GridLayout) release.findViewById(R.id.activity_topic_release_grid);
+        ((ViewGroup) grid.getChildAt(grid.getChildCount() - 1)).getChildAt(0).performClick();
+        Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
+        assertEquals(9, picker.getIntExtra(PhotoActivity.MAX, 0));
+
+        File photo = File.createTempFile("topic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(photo.getAbsolutePath()));
+        shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoActivity.PHOTOS, picked));
+        assertEquals(2, grid.getChildCount());
+
+        ((EditText) release.findViewById(R.id.activity_topic_release_content)).setText("J22 今天门诊很忙");
+        release.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        TestApp.idleUntil(release::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
+        JsonObject published = server.topics().get(0);
+        assertEquals("J22 今天门诊很忙", published.get("content").getAsString());
+        assertEquals(1, published.getAsJsonArray("images").size());
+    }
+
+    /** J23: the old home fragment shows the figures and at most five home health-information items. */
+    @Test
+    public void oldHomeShowsFiguresAndHealthInfo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IndexFragment old = IndexFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, old).commitNow();
+        // Nothing in the app adds this fragment; it loads only as MainActivity's current fragment.
+        ReflectionHelpers.setField(main, "lastFragment", old);
+        old.onResume();
+        View root = old.getView();
+        TestApp.idleUntil(() -> "5".equals(text(root, R.id.patient_num)));
+        ListView info = (ListView) root.findViewById(R.id.index_listview_healthinfo);
+        TestApp.idleUntil(() -> info.getAdapter().getCount() == 2);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < info.getAdapter().getCount(); i++) {
+            titles.add(text(info.getAdapter().getView(i, null, info), R.id.adapter_health_information_title));
+        }
+        assertEquals(2, titles.size());
+    }
+}

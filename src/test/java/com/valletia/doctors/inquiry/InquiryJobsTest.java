@@ -1,0 +1,241 @@
+package com.valletia.doctors.inquiry;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.valletia.common.widget.actionbar.AsToolbarText;
+import com.valletia.doctors.R;
+import com.valletia.doctors.mobile.inquiry.ChatActivity;
+import com.valletia.doctors.mobile.inquiry.GroupActivity;
+import com.valletia.doctors.mobile.inquiry.MindBoradActivity;
+import com.valletia.doctors.mobile.inquiry.NewPatientActivity;
+import com.valletia.doctors.mobile.inquiry.PatientActivity;
+import com.valletia.doctors.mobile.inquiry.PatientListActivity;
+import com.valletia.doctors.mobile.inquiry.SearchResultActivity;
+import com.valletia.doctors.mobile.inquiry.SettingRemarksActivity;
+import com.valletia.doctors.mobile.main.MainActivity;
+import com.valletia.doctors.testsupport.TestApp;
+import com.valletia.easeui.EaseConstant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J24–J29: the studio tab, my patients, new patients, a patient's profile, chat and the gift ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class InquiryJobsTest {
+
+    private static final String DOCTOR_IM = "doctor_13800000001";
+
+    /** The seeded doctor logged in, in the app and on the IM stand-in, with the studio group of the five patients. */
+    @Before
+    public void setUp() throws Exception {
+        TestApp.login();
+        EMGroupManager.putServerGroup(new EMGroup("group_DP10001", "王建国医生健康咨询工作室", DOCTOR_IM,
+                "patient_13900000001", "patient_13900000002", "patient_13900000003", "patient_13900000004", "patient_13900000005"));
+        EMClient.getInstance().login(DOCTOR_IM, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
+    }
+
+    private static EMMessage received(String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        message.setFrom(from);
+        message.setTo(DOCTOR_IM);
+        message.setMsgTime(System.currentTimeMillis());
+        return message;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** J24: a patient's new message shows on the studio tab (name, text, unread count); the row opens its chat. */
+    @Test
+    public void studioTabListsPatientChatAndOpensIt() {
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(received("patient_13900000001", "王医生，血压140/90要加药吗？")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavigationBar.selectTab(1);
+        final ListView list = (ListView) main.findViewById(R.id.inquiry_conversation_list);
+        TestApp.idleUntil(() -> list.getAdapter().getCount() > 0);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("张伟", text(row, R.id.conversation_name));
+        assertEquals("王医生，血压140/90要加药吗？", text(row, R.id.conversation_message));
+        assertEquals("1", text(row, R.id.conversation_unread));
+
+        list.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("patient_13900000001", chat.getStringExtra(EaseConstant.EXTRA_USER_ID));
+        assertEquals(EaseConstant.CHATTYPE_SINGLE, chat.getIntExtra(EaseConstant.EXTRA_CHAT_TYPE, 0));
+    }
+
+    /** J24: the studio group's chat leads to the group's page (members grid); clearing the history empties the conversation. */
+    @Test
+    public void groupChatInfoClearsHistory() {
+        EMMessage groupMessage = received("patient_13900000002", "大家好");
+        groupMessage.setChatType(EMMessage.ChatType.GroupChat);
+        groupMessage.setTo("group_DP10001");
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(groupMessage));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getChatIntent(RuntimeEnvironment.getApplication(),
+                EaseConstant.CHATTYPE_GROUP, "group_DP10001", "王建国医生健康咨询工作室", null)).setup().get();
+        chat.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), info.getComponent().getClassName());
+
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, info).setup().get();
+        TestApp.idleUntil(() -> group.getTitle().toString().startsWith("群成员"));
+        assertEquals("群成员(6)", group.getTitle().toString());
+        group.findViewById(R.id.activity_groupClear).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("group_DP10001").getAllMsgCount());
+        assertTrue(group.isFinishing());
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J25: my patients: count in the title, remark names, the pending-apply badge; the search box opens the search. */
+    @Test
+    public void patientListShowsPatientsAndApplies() {
+        PatientListActivity activity = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.patient_list);
+        TestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5
+                && ((TextView) activity.findViewById(R.id.apply_num)).getText().length() > 0);
+
+        assertEquals("我的患者(5)", activity.getTitle().toString());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(text(list.getAdapter().getView(i, null, list), R.id.item_patient_name)).append(' ');
+        }
+        assertTrue(names.toString(), names.toString().contains("李阿姨") && names.toString().contains("张伟"));
+        assertEquals("2", text(activity.getWindow().getDecorView(), R.id.apply_num));
+
+        activity.findViewById(R.id.ll_search).performClick();
+        assertEquals(SearchResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J26: accepting an apply marks it accepted on the server, greets the patient over IM and opens the profile. */
+    @Test
+    public void acceptingApplyAddsPatientAndGreets() {
+        NewPatientActivity activity = Robolectric.buildActivity(NewPatientActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.comm_refresh_listView);
+        TestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        int sunLi = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("孙丽".equals(text(list.getAdapter().getView(i, null, list), R.id.item_patient_name))) {
+                sunLi = i;
+            }
+        }
+        View row = list.getAdapter().getView(sunLi, null, list);
+        row.findViewById(R.id.accept_apply).performClick();
+
+        TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatientActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("502", profile.getStringExtra("memberApplyPDId"));
+        EMConversation greeting = EMClient.getInstance().chatManager().getConversation("patient_13900000007");
+        assertTrue(((EMTextMessageBody) greeting.getLastMessage().getBody()).getMessage().startsWith("你好！很高兴成为你的私人医生"));
+
+        final int row502 = sunLi;
+        TestApp.idleUntil(() -> "已添加".equals(text(list.getAdapter().getView(row502, null, list), R.id.add_status)));
+    }
+
+    /** J27: a patient's profile; chat opens with the patient's name and avatar; a remark set there is stored. */
+    @Test
+    public void patientProfileChatAndRemark() {
+        PatientActivity profile = Robolectric.buildActivity(PatientActivity.class,
+                PatientActivity.getUserName(RuntimeEnvironment.getApplication(), "13900000003")).setup().get();
+        TestApp.idleUntil(() -> "陈静".equals(text(profile.getWindow().getDecorView(), R.id.tv_patient_name)));
+
+        profile.findViewById(R.id.ll_gouto_talk).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals("patient_13900000003", chat.getStringExtra(EaseConstant.EXTRA_USER_ID));
+        assertEquals("陈静", chat.getStringExtra(EaseConstant.EXTRA_CHAT_TO_NAME));
+        assertEquals("http://img.app.example:81/group1/M00/00/05/patient_13900000003.jpg", chat.getStringExtra(EaseConstant.EXTRA_CHAT_TO_HEADURL));
+
+        profile.findViewById(R.id.setting_remarks).performClick();
+        SettingRemarksActivity remarks = Robolectric.buildActivity(SettingRemarksActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) remarks.findViewById(R.id.add_remarks)).setText("陈老师");
+        AsToolbarText done = (AsToolbarText) remarks.getToolbar().getToolbarRightLin().getChildAt(0);
+        done.performClick();
+        TestApp.idleUntil(remarks::isFinishing);
+
+        PatientActivity again = Robolectric.buildActivity(PatientActivity.class,
+                PatientActivity.getUserName(RuntimeEnvironment.getApplication(), "13900000003")).setup().get();
+        TestApp.idleUntil(() -> "陈老师".equals(text(again.getWindow().getDecorView(), R.id.tv_patient_remarks)));
+    }
+
+    /** J28: a text typed in the chat is sent into the patient's conversation and shown in the list. */
+    @Test
+    public void chatSendsTextMessage() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getChatIntent(RuntimeEnvironment.getApplication(),
+                EaseConstant.CHATTYPE_SINGLE, "patient_13900000004", "刘洋", null)).setup().get();
+        assertEquals("刘洋", chat.getTitle().toString());
+        ((EditText) chat.findViewById(R.id.ease_chat_input)).setText("请按时复查血脂");
+        chat.findViewById(R.id.ease_chat_send).performClick();
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("patient_13900000004").getLastMessage();
+        assertEquals("请按时复查血脂", ((EMTextMessageBody) sent.getBody()).getMessage());
+        ListView messages = (ListView) chat.findViewById(R.id.ease_chat_message_list);
+        assertEquals("请按时复查血脂", text(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), R.id.ease_row_content));
+    }
+
+    /** J29: the gift ranking puts the three largest givers in its header. */
+    @Test
+    public void giftRankingShowsTopThree() {
+        MindBoradActivity activity = Robolectric.buildActivity(MindBoradActivity.class).setup().get();
+        TestApp.idleUntil(() -> text(activity.getWindow().getDecorView(), R.id.mind_borad_userName1).length() > 0);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("张伟", text(root, R.id.mind_borad_userName1));
+        assertEquals("李秀英", text(root, R.id.mind_borad_userName2));
+        assertEquals("陈静", text(root, R.id.mind_borad_userName3));
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for com.hyphenate.chat.EMTextMessageBody of the Hyphenate (EaseMob) IM SDK 3.x: the body of a
+// text message.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}
