@@ -36,10 +36,6 @@ public abstract class Platform {
             return params.get(key);
         }
 
-        public HashMap<String, Object> toMap() {
-            return new HashMap<>(params);
-        }
-
         public void setTitle(String title) {
             set("title", title);
         }
@@ -139,10 +135,6 @@ public abstract class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     /** Shares: keeps the params, counts as authorized, and tells the listener it succeeded. */

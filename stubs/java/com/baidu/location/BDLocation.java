@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.location.BDLocation of the Baidu location SDK: one location fix (result type,
-// coordinates, address). The setters let a run make the fix that LocationClient reports.
+// address). The setters let a run make the fix that LocationClient reports.
 package com.baidu.location;
 
 public class BDLocation {
@@ -10,8 +10,6 @@ public class BDLocation {
     public static final int TypeServerError = 167;
 
     private int locType;
-    private double latitude;
-    private double longitude;
     private String province;
     private String city;
     private String district;
@@ -23,22 +21,6 @@ public class BDLocation {
 
     public void setLocType(int locType) {
         this.locType = locType;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public String getProvince() {

@@ -86,13 +86,4 @@ public class LocationClient {
         started = false;
         handler.removeCallbacks(report);
     }
-
-    /** Asks for one more fix while started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(report);
-        return 0;
-    }
 }

@@ -18,16 +18,8 @@ public class LocationClientOption {
         this.locationMode = locationMode;
     }
 
-    public LocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -42,15 +34,7 @@ public class LocationClientOption {
         this.isNeedAddress = isNeedAddress;
     }
 
-    public boolean isNeedAddress() {
-        return isNeedAddress;
-    }
-
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
     }
 }

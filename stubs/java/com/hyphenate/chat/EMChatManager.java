@@ -3,7 +3,6 @@
 // as in the SDK); received messages (receiveMessages) land there unread and go to the message listeners.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -72,28 +71,6 @@ public class EMChatManager {
         return count;
     }
 
-    public void markAllConversationsAsRead() {
-        Map<String, EMConversation> conversations = getAllConversations();
-        synchronized (conversations) {
-            for (EMConversation conversation : conversations.values()) {
-                conversation.markAllMessagesAsRead();
-            }
-        }
-    }
-
-    public EMMessage getMessage(String messageId) {
-        Map<String, EMConversation> conversations = getAllConversations();
-        synchronized (conversations) {
-            for (EMConversation conversation : conversations.values()) {
-                EMMessage message = conversation.getMessage(messageId, false);
-                if (message != null) {
-                    return message;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Stores the changed message in place of the held one with its id. */
     public boolean updateMessage(EMMessage message) {
         EMConversation conversation = getConversation(message.conversationId());
@@ -107,14 +84,10 @@ public class EMChatManager {
             getConversation(message.conversationId(), typeOf(message), true).appendMessage(message);
         }
         message.setStatus(EMMessage.Status.SUCCESS);
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     /** Puts messages in their conversations (made when missing), without telling the listeners. */
-    public synchronized void importMessages(List<EMMessage> messages) {
+    private synchronized void importMessages(List<EMMessage> messages) {
         for (EMMessage message : messages) {
             getConversation(message.conversationId(), typeOf(message), true).insertMessage(message);
         }

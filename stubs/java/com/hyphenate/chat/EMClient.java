@@ -22,7 +22,6 @@ public class EMClient {
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private volatile String currentUser;
     private volatile String currentUserNick;
-    private EMOptions options;
 
     private EMClient() {
     }
@@ -31,15 +30,8 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the stand-in's data live in memory. */
     public void init(Context context, EMOptions options) {
-        this.options = options;
-    }
-
-    public EMOptions getOptions() {
-        return options;
-    }
-
-    public void setDebugMode(boolean debugMode) {
     }
 
     public EMChatManager chatManager() {
@@ -83,10 +75,6 @@ public class EMClient {
         return currentUser != null;
     }
 
-    public boolean isConnected() {
-        return currentUser != null;
-    }
-
     public String getCurrentUser() {
         return currentUser;
     }
@@ -110,12 +98,6 @@ public class EMClient {
             if (!connectionListeners.contains(listener)) {
                 connectionListeners.add(listener);
             }
-        }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        synchronized (connectionListeners) {
-            connectionListeners.remove(listener);
         }
     }
 }

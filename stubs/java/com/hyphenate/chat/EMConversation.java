@@ -41,15 +41,11 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized EMMessage getMessage(String messageId, boolean markAsRead) {
+    private EMMessage getMessage(String messageId, boolean markAsRead) {
         for (EMMessage message : messages) {
             if (message.getMsgId().equals(messageId)) {
                 if (markAsRead) {
@@ -59,20 +55,6 @@ public class EMConversation {
             }
         }
         return null;
-    }
-
-    /** Up to pageSize messages older than the given one (all of them before the newest when null). */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = messages.size();
-        if (startMsgId != null) {
-            for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getMsgId().equals(startMsgId)) {
-                    end = i;
-                    break;
-                }
-            }
-        }
-        return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
     }
 
     public synchronized int getUnreadMsgCount() {
@@ -120,15 +102,6 @@ public class EMConversation {
             }
         }
         return false;
-    }
-
-    public synchronized void removeMessage(String messageId) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getMsgId().equals(messageId)) {
-                messages.remove(i);
-                return;
-            }
-        }
     }
 
     public synchronized void clearAllMessages() {

@@ -49,10 +49,6 @@ public class EMGroup {
         return all;
     }
 
-    public int getMemberCount() {
-        return getMembers().size();
-    }
-
     @Override
     public String toString() {
         return groupName;

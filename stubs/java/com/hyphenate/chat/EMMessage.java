@@ -2,10 +2,6 @@
 // memory (type, body, sender, recipient, time, direction, chat type, status, read flag, attributes).
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.EMError;
-import com.hyphenate.exceptions.HyphenateException;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -33,15 +29,14 @@ public class EMMessage {
     private final Type type;
     private final Map<String, Object> attributes = new HashMap<>();
     private EMMessageBody body;
-    private String msgId;
+    private final String msgId;
     private String from;
     private String to;
-    private long msgTime;
-    private Direct direct;
+    private final long msgTime;
+    private final Direct direct;
     private ChatType chatType = ChatType.Chat;
     private Status status = Status.CREATE;
     private boolean unread;
-    private EMCallBack messageStatusCallback;
 
     private EMMessage(Type type, Direct direct) {
         this.type = type;
@@ -89,10 +84,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -126,16 +117,8 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public Direct direct() {
         return direct;
-    }
-
-    public void setDirection(Direct direct) {
-        this.direct = direct;
     }
 
     public ChatType getChatType() {
@@ -162,14 +145,6 @@ public class EMMessage {
         this.unread = unread;
     }
 
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.messageStatusCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return messageStatusCallback;
-    }
-
     public synchronized void setAttribute(String attribute, String value) {
         attributes.put(attribute, value);
     }
@@ -178,31 +153,9 @@ public class EMMessage {
         attributes.put(attribute, value);
     }
 
-    public synchronized void setAttribute(String attribute, int value) {
-        attributes.put(attribute, value);
-    }
-
-    public synchronized String getStringAttribute(String attribute) throws HyphenateException {
-        Object value = attributes.get(attribute);
-        if (!(value instanceof String)) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + attribute + " not found");
-        }
-        return (String) value;
-    }
-
     public synchronized String getStringAttribute(String attribute, String defaultValue) {
         Object value = attributes.get(attribute);
         return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public synchronized boolean getBooleanAttribute(String attribute, boolean defaultValue) {
-        Object value = attributes.get(attribute);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public synchronized int getIntAttribute(String attribute, int defaultValue) {
-        Object value = attributes.get(attribute);
-        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     /** A copy of the attributes (what a test reads to see what the app attached). */

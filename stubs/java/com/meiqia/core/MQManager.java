@@ -14,10 +14,6 @@ public class MQManager {
         debugMode = debug;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
-
     /** Stand-in only: the client id of this device, set by MQConfig.init. */
     public static synchronized String getCurrentClientId() {
         return currentClientId;

@@ -49,11 +49,6 @@ public class MQConfig {
         callback.onSuccess(MQManager.getCurrentClientId());
     }
 
-    /** Stand-in only: the app key given to init. */
-    public static synchronized String getAppKey() {
-        return appKey;
-    }
-
     public static void setActivityLifecycleCallback(MQActivityLifecycleCallback callback) {
         activityLifecycleCallback = callback;
     }

@@ -249,7 +249,8 @@ public class IndexHealthJobsTest {
     public void oldHomeShowsFiguresAndHealthInfo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         IndexFragment old = IndexFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, old).commitNow();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, old).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
         // Nothing in the app adds this fragment; it loads only as MainActivity's current fragment.
         ReflectionHelpers.setField(main, "lastFragment", old);
         old.onResume();

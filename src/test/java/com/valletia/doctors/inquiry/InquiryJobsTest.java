@@ -75,7 +75,6 @@ public class InquiryJobsTest {
         message.addBody(new EMTextMessageBody(text));
         message.setFrom(from);
         message.setTo(DOCTOR_IM);
-        message.setMsgTime(System.currentTimeMillis());
         return message;
     }
 
@@ -122,7 +121,7 @@ public class InquiryJobsTest {
         assertEquals("群成员(6)", group.getTitle().toString());
         group.findViewById(R.id.activity_groupClear).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        assertEquals(0, EMClient.getInstance().chatManager().getConversation("group_DP10001").getAllMsgCount());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("group_DP10001").getAllMessages().size());
         assertTrue(group.isFinishing());
     }
 

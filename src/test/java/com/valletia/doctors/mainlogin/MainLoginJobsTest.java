@@ -1,11 +1,56 @@
 package com.valletia.doctors.mainlogin;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.valletia.common.appconfig.MApplication;
+import com.valletia.common.bean.BaseResp;
+import com.valletia.common.dialog.IOSDialog;
+import com.valletia.common.http.RespCallback;
+import com.valletia.common.utils.MD5Utils;
+import com.valletia.doctors.mobile.common.HttpCommon;
+import com.valletia.doctors.mobile.common.config.AppConfig;
+import com.valletia.doctors.mobile.health.HealthFragment;
+import com.valletia.doctors.mobile.index.IndexNewFragment;
+import com.valletia.doctors.mobile.info.InfoFragment;
+import com.valletia.doctors.mobile.inquiry.InquiryFragment2;
+import com.valletia.doctors.mobile.inquiry.PatientActivity;
+import com.valletia.doctors.mobile.login.FindPasswordActivity;
+import com.valletia.doctors.mobile.login.ForgetPasswordActivity;
+import com.valletia.doctors.mobile.login.ImproveInfoActivity;
+import com.valletia.doctors.mobile.login.PasswordLoginActivity;
+import com.valletia.doctors.mobile.login.PerfectActivity;
+import com.valletia.doctors.mobile.login.RegisterActivity;
+import com.valletia.doctors.mobile.login.SetPasswordActivity;
+import com.valletia.doctors.mobile.login.UploadWorkPermitActivity;
+import com.valletia.doctors.mobile.login.bean.RespLogin;
+import com.valletia.doctors.mobile.login.http.HttpLogin;
+import com.valletia.doctors.mobile.main.MessageAlertLis;
+import com.valletia.doctors.mobile.main.WebActivity;
+import com.valletia.doctors.mobile.photo.PhotoActivity;
+import com.valletia.doctors.mobile.shared.bean.Department;
 
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.cache.CommPreferencesUtil;
@@ -22,14 +67,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +106,89 @@ public class MainLoginJobsTest {
             return got[0] != null;
         });
         return got[0];
+    }
+
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** Sets up an account that is still registering (SMS code + sign_up.do) and caches it as the app does. */
+    private void registerAccount(final String phone, String password) {
+        final boolean[] done = {false};
+        HttpCommon.sendCode(phone, "0", new RespCallback<BaseResp>(BaseResp.class) {
+            @Override
+            public void onProcessSuccess(BaseResp r) {
+                done[0] = true;
+            }
+        });
+        TestApp.idleUntil(() -> done[0]);
+        done[0] = false;
+        HttpLogin.register(phone, server.lastSmsCode(phone, "0"), password, "", new RespCallback<RespLogin>(RespLogin.class) {
+            @Override
+            public void onProcessSuccess(RespLogin r) {
+                UserCache.deleteUser();
+                UserCache.setUser(r.getAppDoctorPrivate());
+                UserCache.setPhone(phone);
+                done[0] = true;
+            }
+        });
+        TestApp.idleUntil(() -> done[0]);
+    }
+
+    /** The phone's album as MediaStore serves it: one picture. */
+    public static class FakeMedia extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{picture});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Answers the picker the caller just opened for a result: picks the album's picture and taps "完成". */
+    private static void pickPhoto(Activity caller) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FakeMedia.picture = file.getPath();
+        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(PhotoActivity.class.getName(), request.intent.getComponent().getClassName());
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, request.intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.photo_grid);
+        grid.performItemClick(null, 0, 0);
+        picker.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -100,5 +234,227 @@ public class MainLoginJobsTest {
         waitStarted(MainActivity.class);
         assertTrue(UserCache.getLoginFlag());
         assertEquals(TestApp.PHONE, UserCache.getPhone());
+    }
+
+    /** J4: SMS code + sign_up.do opens PerfectActivity; the agreement link opens its web page. */
+    @Test
+    public void registerWithSmsCode() {
+        final String phone = "13700000004";
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        reg.findViewById(R.id.register_protocol).performClick();
+        Intent web = waitStarted(WebActivity.class);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://m.clinic-app.example/htm/page_siren-agreement.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        type(reg, R.id.register_phone, phone);
+        reg.findViewById(R.id.register_sendCode).performClick();
+        TestApp.idleUntil(() -> server.lastSmsCode(phone, "0") != null);
+        type(reg, R.id.register_code, server.lastSmsCode(phone, "0"));
+        type(reg, R.id.register_new_password, "111111");
+        type(reg, R.id.register_verify_password, "111111");
+        reg.findViewById(R.id.register_confirm).performClick();
+        waitStarted(PerfectActivity.class);
+        assertEquals(MD5Utils.Md5(phone + "111111").toLowerCase(), str(server.doctor(phone), "passwordMd5"));
+        assertEquals(phone, UserCache.getPhone());
+    }
+
+    /** J5: SMS code + new password (forgetPassword.do); logging in with the new password then works. */
+    @Test
+    public void forgottenPasswordThenLogin() {
+        final String phone = "13700000005";
+        registerAccount(phone, "111111");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(forget, R.id.find_password_phone, phone);
+        forget.findViewById(R.id.find_password_sendCode).performClick();
+        TestApp.idleUntil(() -> server.lastSmsCode(phone, "reset") != null);
+        type(forget, R.id.find_password_code, server.lastSmsCode(phone, "reset"));
+        type(forget, R.id.find_password_new_password, "222222");
+        type(forget, R.id.find_password_verify_password, "222222");
+        forget.findViewById(R.id.find_password_confirm).performClick();
+        TestApp.idleUntil(() -> MD5Utils.Md5(phone + "222222").equalsIgnoreCase(str(server.doctor(phone), "passwordMd5")));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_phone_num, phone);
+        type(login, R.id.edit_password, "222222");
+        login.findViewById(R.id.login_submit).performClick();
+        waitStarted(PerfectActivity.class); // the account is still registering
+    }
+
+    /** J6: avatar from the album (uploaded), name, hospital (added one), department; "next" saves update.do. */
+    @Test
+    public void completeProfile() throws Exception {
+        final String phone = "13700000006";
+        registerAccount(phone, "111111");
+        ActivityController<PerfectActivity> controller = Robolectric.buildActivity(PerfectActivity.class).setup();
+        PerfectActivity perfect = controller.get();
+
+        perfect.findViewById(R.id.rl_prefect_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_sheet_list)).performItemClick(null, 0, 0);
+        pickPhoto(perfect);
+        TestApp.idleUntil(() -> String.valueOf(UserCache.getUser().getAppImMember().getHeadPortrait()).contains("/upload/"));
+
+        perfect.findViewById(R.id.perfect_name_rl).performClick();
+        shadowOf(perfect).receiveResult(shadowOf(perfect).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("realName", "赵医生"));
+        // DoctorAddHospitalActivity hands the added hospital back to the running PerfectActivity
+        controller.newIntent(new Intent(perfect, PerfectActivity.class).putExtra("addHospitalEdit", "上海市东方医院").putExtra("hospitalId", "104"));
+        perfect.findViewById(R.id.perfect_room_rl).performClick();
+        Department room = new Gson().fromJson("{\"departmentId\":1102,\"name\":\"心血管内科\"}", Department.class);
+        shadowOf(perfect).receiveResult(shadowOf(perfect).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("department", room));
+        assertEquals("上海市东方医院", ((TextView) perfect.findViewById(R.id.perfect_hospital)).getText().toString());
+
+        perfect.findViewById(R.id.perfect_next).performClick();
+        waitStarted(UploadWorkPermitActivity.class);
+        JsonObject d = server.doctor(phone);
+        assertEquals("赵医生", str(d, "realName"));
+        assertEquals("104", str(d, "hospitalId"));
+        assertEquals("1102", str(d, "departmentIds"));
+        assertTrue(str(d, "headPortrait").contains("/upload/"));
+        assertTrue(UserCache.getLoginFlag());
+    }
+
+    /** J7: the practice certificate picked from the album is uploaded and saved, then ImproveInfoActivity opens. */
+    @Test
+    public void uploadPracticeCertificate() throws Exception {
+        final String phone = "13700000007";
+        registerAccount(phone, "111111");
+        UploadWorkPermitActivity upload = Robolectric.buildActivity(UploadWorkPermitActivity.class).setup().get();
+        upload.findViewById(R.id.iv_work_permit).performClick();
+        pickPhoto(upload);
+        upload.findViewById(R.id.register_confirm).performClick();
+        waitStarted(ImproveInfoActivity.class);
+        JsonObject image = server.doctor(phone).getAsJsonArray("images").get(0).getAsJsonObject();
+        assertTrue(server.file(Uri.parse(str(image, "source")).getPath()) != null);
+    }
+
+    /** J8: introduction and specialty are saved (update.do) and MainActivity opens on its first tab. */
+    @Test
+    public void introductionAndSpecialty() {
+        final String phone = "13700000008";
+        registerAccount(phone, "111111");
+        ImproveInfoActivity improve = Robolectric.buildActivity(ImproveInfoActivity.class).setup().get();
+        type(improve, R.id.tv_info, "擅长儿童哮喘的长期管理。");
+        type(improve, R.id.tv_expert, "哮喘");
+        improve.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        assertTrue(waitStarted(MainActivity.class).getBooleanExtra("isLogn", false));
+        TestApp.idleUntil(() -> "哮喘".equals(str(server.doctor(phone), "specialty")));
+        assertEquals("擅长儿童哮喘的长期管理。", str(server.doctor(phone), "introduction"));
+    }
+
+    /** J9 (orphans): FindPasswordActivity checks the SMS code for a key, SetPasswordActivity sets the password with it. */
+    @Test
+    public void findPasswordWithKeyThenSetPassword() {
+        final String phone = "13700000009";
+        registerAccount(phone, "111111");
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.proving_phone, phone);
+        find.findViewById(R.id.proving_sendCode).performClick();
+        TestApp.idleUntil(() -> server.lastSmsCode(phone, "loginPassword") != null);
+        type(find, R.id.find_proving_code, server.lastSmsCode(phone, "loginPassword"));
+        find.findViewById(R.id.proving_submit).performClick();
+        Intent withKey = waitStarted(SetPasswordActivity.class);
+
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, withKey).setup().get();
+        type(set, R.id.set_password, "333333");
+        type(set, R.id.again_set_password, "333333");
+        set.findViewById(R.id.set_password_submit).performClick();
+        waitStarted(PasswordLoginActivity.class);
+        assertEquals(MD5Utils.Md5(phone + "333333").toLowerCase(), str(server.doctor(phone), "passwordMd5"));
+    }
+
+    /** J10: four tabs each show their fragment; the studio badge counts the pending applies. */
+    @Test
+    public void mainShellTabsAndBadge() {
+        TestApp.login();
+        MessageAlertLis.getInstance(RuntimeEnvironment.getApplication()).dismiss();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] fragments = {IndexNewFragment.class, InquiryFragment2.class, HealthFragment.class, InfoFragment.class};
+        for (int i = 0; i < 4; i++) {
+            main.bottomNavigationBar.selectTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean shown = false;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                shown |= f != null && fragments[i].isInstance(f) && f.isVisible();
+            }
+            assertTrue("tab " + i, shown);
+        }
+        // seed: two applies still waiting, no unread IM message
+        TestApp.idleUntil(() -> findText(main.bottomNavigationBar, "2"));
+    }
+
+    private static boolean findText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** J11: the customer-service button opens the chat screen with the doctor's IM name and profile. */
+    @Test
+    public void customerServiceChat() {
+        TestApp.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.img_custom_service).performClick();
+        Intent chat = waitStarted(MQConversationActivity.class);
+        assertEquals("doctor_" + TestApp.PHONE, chat.getStringExtra(MQConversationActivity.CUSTOMIZED_ID));
+        assertEquals("王建国", ((java.util.HashMap<?, ?>) chat.getSerializableExtra(MQConversationActivity.CLIENT_INFO)).get("name"));
+        MQConversationActivity screen = Robolectric.buildActivity(MQConversationActivity.class, chat).setup().get();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) screen.findViewById(R.id.send_text_btn).getLayoutParams();
+        assertTrue(lp.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
+    }
+
+    /** J12: the pending-message dialog pages to the second apply; "接受当前" accepts it, marks it read, opens the patient. */
+    @Test
+    public void pendingMessageDialogAcceptsCurrent() {
+        TestApp.login();
+        MessageAlertLis.getInstance(RuntimeEnvironment.getApplication()).dismiss();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof IOSDialog && ShadowDialog.getLatestDialog().isShowing());
+        IOSDialog dialog = (IOSDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ios_right).performClick();
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_ios_title_lift)).getText().toString().endsWith("2/2"));
+        dialog.findViewById(R.id.dialog_ios_cancel).performClick();
+        waitStarted(PatientActivity.class);
+        JsonObject d = server.doctor(TestApp.PHONE);
+        TestApp.idleUntil(() -> {
+            boolean accepted = false, read = false;
+            for (JsonElement a : d.getAsJsonArray("applies"))
+                accepted |= "502".equals(str(a.getAsJsonObject(), "memberApplyPDId")) && "accepted".equals(str(a.getAsJsonObject(), "applyStatus"));
+            for (JsonElement m : d.getAsJsonArray("messages"))
+                read |= "902".equals(str(m.getAsJsonObject(), "messageId")) && m.getAsJsonObject().get("isRead").getAsBoolean();
+            return accepted && read;
+        });
+    }
+
+    /** J13: the push client id is registered for the logged-in doctor; an apply pushed in the background posts a notification. */
+    @Test
+    public void pushClientIdAndApplyNotification() {
+        TestApp.login();
+        MApplication.setRunningActivity(null); // no screen in front
+        Context app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().initialize(app);
+        final String cid = PushManager.getInstance().getClientid(app);
+        TestApp.idleUntil(() -> server.doctor(TestApp.PHONE).has("device")
+                && cid.equals(str(server.doctor(TestApp.PHONE).getAsJsonObject("device"), "cid")));
+        assertEquals(cid, AppConfig.getCid());
+
+        Intent push = new Intent("com.igexin.sdk.action." + app.getPackageName()).setPackage(app.getPackageName());
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"appCmd\":\"private_receiveApply_Msg\",\"title\":\"孙丽申请成为您的患者\",\"extInfo\":\"{\\\"relateId\\\":\\\"502\\\",\\\"messageId\\\":\\\"902\\\"}\"}".getBytes());
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(MainActivity.PATIRNTAPPLY, open.getAction());
     }
 }

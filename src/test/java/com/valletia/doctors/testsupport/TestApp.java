@@ -2,10 +2,13 @@ package com.valletia.doctors.testsupport;
 
 import android.os.Looper;
 
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroup;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.doctors.mobile.login.bean.RespLogin;
 import com.valletia.doctors.mobile.login.http.HttpLogin;
+import com.valletia.doctors.mobile.user.User;
 import com.valletia.doctors.mobile.user.UserCache;
 
 import java.util.function.BooleanSupplier;
@@ -44,7 +47,10 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs the seeded doctor in through the app's own login call and cache, as UserHelper.login does. */
+    /**
+     * Logs the seeded doctor in through the app's own login call and cache, as UserHelper.login does. The IM stand-in
+     * gets the doctor's studio group, which the backend made on the real IM server.
+     */
     public static void login() {
         startBackend();
         final boolean[] done = {false};
@@ -64,5 +70,8 @@ public final class TestApp {
             }
         });
         idleUntil(() -> done[0]);
+        User user = UserCache.getUser();
+        String imUsername = user.getAppImMember().getImUsername();
+        EMGroupManager.putServerGroup(new EMGroup(user.getOwnerGroupid(), "studio", imUsername, imUsername));
     }
 }

@@ -54,7 +54,6 @@ public class YApplication extends MApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        application = this;
         context = getBaseContext();
         // 初始化mob分享
         try {
@@ -99,6 +98,7 @@ public class YApplication extends MApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        application = this;
         MultiDex.install(this);
     }
 
