@@ -52,6 +52,15 @@ public class ClientPushReceiver extends BroadcastReceiver {
      */
     private final String LOGOUT = "logout";
 
+    private LocalBroadcastManager broadcastManager;
+
+    /**
+     * Uses the application context, so the local broadcast manager does not hold on to the
+     * receiving context.
+     */
+    public ClientPushReceiver() {
+        broadcastManager = LocalBroadcastManager.getInstance(YApplication.getInstance());
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -151,8 +160,7 @@ public class ClientPushReceiver extends BroadcastReceiver {
             }
             // Only invite messages (type "1") tell the contact list to refresh.
             if ("1".equals(massageType)) {
-                // LocalBroadcastManager keeps the application context, not the receiving one.
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_contact_changed"));
+                broadcastManager.sendBroadcast(new Intent("action_contact_changed"));
             }
         }
     }

@@ -1,12 +1,14 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshEndlessListView of the app's fork of Chris
 // Banes' Android-PullToRefresh: pull-to-refresh around an EndlessListView (built like the stock
-// PullToRefreshListView, without its in-list loading views).
+// PullToRefreshListView: a header row inside the list, which list positions count, but no in-list loading views).
 package com.handmark.pulltorefresh.library;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
@@ -31,6 +33,14 @@ public class PullToRefreshEndlessListView extends PullToRefreshAdapterViewBase<E
 	@Override
 	public final Orientation getPullToRefreshScrollDirection() {
 		return Orientation.VERTICAL;
+	}
+
+	@Override
+	protected void handleStyledAttributes(TypedArray a) {
+		super.handleStyledAttributes(a);
+		if (a.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true)) {
+			mRefreshableView.addHeaderView(new FrameLayout(getContext()), null, false);
+		}
 	}
 
 	@Override

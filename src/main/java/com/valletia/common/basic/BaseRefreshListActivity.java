@@ -335,7 +335,6 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 				}
 			} else if (-104 == cr.getStates()) {// 没有更多数据
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
-				refreshEndlessListView.setRefreshing(false);
 				ToastUtil.show(cr.getMsg());
 			} else {
 				ToastUtil.show(cr.getMsg());
@@ -371,7 +370,6 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 				}
 			} else if (-104 == cr.getStates()) {
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
-				refreshEndlessListView.setRefreshing(false);
 				ToastUtil.show(cr.getMsg());
 			} else {
 				ToastUtil.show(cr.getMsg());
@@ -408,7 +406,6 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 				}
 			} else if (-104 == cr.getStates()) {
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
-				refreshEndlessListView.setRefreshing(false);
 				ToastUtil.show(cr.getMsg());
 			} else {
 				ToastUtil.show(cr.getMsg());
@@ -443,7 +440,6 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 				}
 			} else if (-104 == cr.getStates()) {
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();
-				refreshEndlessListView.setRefreshing(false);
 				ToastUtil.show(cr.getMsg());
 			} else {
 				ToastUtil.show(cr.getMsg());

@@ -277,7 +277,6 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
             } else {
                 if (result.isListPageEmpty()) {
                     refreshEndlessListView.getRefreshableView().allLoadingComplete();
-                    refreshEndlessListView.setRefreshing(false);
                     ToastUtil.show(result.getMsg());
                 } else {
                     ToastUtil.show(result.getMsg());

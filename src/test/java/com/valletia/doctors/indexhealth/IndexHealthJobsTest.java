@@ -2,6 +2,7 @@ package com.valletia.doctors.indexhealth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valletia.common.bean.BaseResp;
+import com.valletia.common.http.RespCallback;
 import com.valletia.common.widget.gridlayout.GridLayout;
 import com.valletia.doctors.R;
+import com.valletia.doctors.mobile.health.HealthFragment;
 import com.valletia.doctors.mobile.health.HealthTopicDetailActivity;
+import com.valletia.doctors.mobile.health.HealthTopicFragment;
 import com.valletia.doctors.mobile.health.HealthTopicReleaseActivity;
 import com.valletia.doctors.mobile.health.bean.HealthTopic;
+import com.valletia.doctors.mobile.health.bean.RespHealthTopic;
+import com.valletia.doctors.mobile.health.http.HttpHealthTopic;
 import com.valletia.doctors.mobile.index.IndexBannerActivity;
 import com.valletia.doctors.mobile.index.IndexFragment;
 import com.valletia.doctors.mobile.index.IndexHealthInfoDetailActivity;
@@ -42,10 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.BackendServer;
 
@@ -78,7 +87,7 @@ public class IndexHealthJobsTest {
     public void homeShowsFiguresAndBannerOpensPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.index_patient_num).startsWith("共5名患者"));
-        assertTrue(text(main.getWindow().getDecorView(), R.id.index_money_num).contains("5230.50"));
+        assertEquals("总收入5,230.50元 今日120.00元", text(main.getWindow().getDecorView(), R.id.index_money_num));
 
         ViewPager banner = (ViewPager) main.findViewById(R.id.index_viewPager);
         View page = (View) banner.getAdapter().instantiateItem(new FrameLayout(main), 1);
@@ -108,11 +117,11 @@ public class IndexHealthJobsTest {
         int first = list.getHeaderViewsCount();
         assertEquals(Integer.valueOf(1), notice.getAdapter().getItem(0).getMessageType());
 
-        notice.onItemClick(list, null, first, 0);
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         assertEquals(NewPatientActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 
         String id = String.valueOf(notice.getAdapter().getItem(0).getMessageId());
-        notice.onItemLongClick(list, null, first, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, first, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick();
         TestApp.idleUntil(() -> notice.getAdapter().getCount() == before - 1);
         assertTrue(server.doctor(TestApp.PHONE).getAsJsonArray("messages").toString().indexOf("\"" + id + "\"") < 0);
@@ -160,53 +169,58 @@ public class IndexHealthJobsTest {
     public void healthTabListsTopicsInformationAndReloadsAfterPublish() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigationBar.selectTab(2);
-        View content = main.findViewById(R.id.health_content);
-        TestApp.idleUntil(() -> content.findViewById(R.id.comm_refresh_listView) != null
-                && list(content, R.id.comm_refresh_listView).getAdapter().getCount() > 0);
-        ListView topics = list(content, R.id.comm_refresh_listView);
+        TestApp.idleUntil(() -> subPage(main, HealthTopicFragment.class) != null
+                && subPage(main, HealthTopicFragment.class).getAdapter().getCount() > 0);
+        HealthTopicFragment topics = subPage(main, HealthTopicFragment.class);
 
         main.findViewById(R.id.health_release).performClick();
         Intent release = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(HealthTopicReleaseActivity.class.getName(), release.getComponent().getClassName());
-        int count = server.topics().size();
-        com.valletia.doctors.mobile.health.http.HttpHealthTopic.publishInvitation(null, "J20 新话题", new com.valletia.common.http.RespCallback<com.valletia.common.bean.BaseResp>(com.valletia.common.bean.BaseResp.class) {
+        final boolean[] published = {false};
+        HttpHealthTopic.publishInvitation(null, "J20 新话题", new RespCallback<BaseResp>(BaseResp.class) {
             @Override
-            public void onProcessSuccess(com.valletia.common.bean.BaseResp response) {
+            public void onProcessSuccess(BaseResp response) {
+                published[0] = true;
             }
         });
-        TestApp.idleUntil(() -> server.topics().size() == count + 1);
+        TestApp.idleUntil(() -> published[0]);
         shadowOf(main).receiveResult(release, Activity.RESULT_OK, null);
-        TestApp.idleUntil(() -> topics.getAdapter().getCount() > 0
-                && topics.getAdapter().getItem(topics.getHeaderViewsCount()) instanceof HealthTopic
-                && "J20 新话题".equals(((HealthTopic) topics.getAdapter().getItem(topics.getHeaderViewsCount())).getContent()));
+        TestApp.idleUntil(() -> "J20 新话题".equals(topics.getAdapter().getItem(0).getContent()));
 
         main.findViewById(R.id.health_tab_information).performClick();
-        TestApp.idleUntil(() -> {
-            ViewGroup c = (ViewGroup) content;
-            for (int i = 0; i < c.getChildCount(); i++) {
-                View v = c.getChildAt(i);
-                if (v.getVisibility() == View.VISIBLE && v.findViewById(R.id.comm_refresh_listView) != null
-                        && list(v, R.id.comm_refresh_listView) != topics
-                        && list(v, R.id.comm_refresh_listView).getAdapter().getCount() >= 3) return true;
-            }
-            return false;
-        });
-        ListView info = null;
-        for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
-            View v = ((ViewGroup) content).getChildAt(i);
-            if (list(v, R.id.comm_refresh_listView) != topics) info = list(v, R.id.comm_refresh_listView);
-        }
-        int pos = info.getHeaderViewsCount();
-        info.performItemClick(info.getAdapter().getView(pos, null, info), pos, 0);
+        TestApp.idleUntil(() -> subPage(main, HealthFragment.InformationFragment.class) != null
+                && subPage(main, HealthFragment.InformationFragment.class).getAdapter().getCount() == 3);
+        ListView info = subPage(main, HealthFragment.InformationFragment.class).getRefreshEndlessListView().getRefreshableView();
+        int first = info.getHeaderViewsCount();
+        info.performItemClick(info.getAdapter().getView(first, null, info), first, 0);
         assertEquals(IndexHealthInfoDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static <F extends Fragment> F subPage(MainActivity main, Class<F> type) {
+        Fragment health = main.getCurrentFragment();
+        if (!(health instanceof HealthFragment) || !health.isAdded() || health.getChildFragmentManager().getFragments() == null) {
+            return null;
+        }
+        for (Fragment f : health.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** J21: a comment typed on a topic's page is stored and listed. */
     @Test
     public void topicDetailAddsComment() {
-        JsonObject first = server.topics().get(0);
-        HealthTopic topic = new HealthTopic();
-        topic.setArticleId(first.get("articleId").getAsLong());
+        final List<HealthTopic> listed = new ArrayList<>();
+        HttpHealthTopic.getTopicList("0", new RespCallback<RespHealthTopic>(RespHealthTopic.class) {
+            @Override
+            public void onProcessSuccess(RespHealthTopic response) {
+                listed.addAll(response.getAppArticleLists());
+            }
+        });
+        TestApp.idleUntil(() -> !listed.isEmpty());
+        HealthTopic topic = listed.get(0);
         Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), topic);
         HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
         int reviews = server.reviews(topic.getArticleId()).size();
@@ -227,9 +241,7 @@ public class IndexHealthJobsTest {
         assertEquals(9, picker.getIntExtra(PhotoActivity.MAX, 0));
 
         File photo = File.createTempFile("topic", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        }
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ArrayList<PhotoItem> picked = new ArrayList<>();
         picked.add(new PhotoItem(photo.getAbsolutePath()));
         shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoActivity.PHOTOS, picked));

@@ -31,6 +31,7 @@ import com.valletia.common.dialog.IOSDialog;
 import com.valletia.common.http.RespCallback;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.doctors.mobile.common.HttpCommon;
+import com.valletia.doctors.mobile.common.YApplication;
 import com.valletia.doctors.mobile.common.config.AppConfig;
 import com.valletia.doctors.mobile.health.HealthFragment;
 import com.valletia.doctors.mobile.index.IndexNewFragment;
@@ -80,7 +81,6 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +92,7 @@ public class MainLoginJobsTest {
     @Before
     public void setUp() {
         server = TestApp.startBackend();
+        UserCache.deleteUser(); // drops the user cache a previous test left in this sandbox's statics
     }
 
     /** Waits (advancing the clock for delayed posts) until an activity of this class is started. */
@@ -364,36 +365,44 @@ public class MainLoginJobsTest {
         assertEquals(MD5Utils.Md5(phone + "333333").toLowerCase(), str(server.doctor(phone), "passwordMd5"));
     }
 
-    /** J10: four tabs each show their fragment; the studio badge counts the pending applies. */
+    /** J10: four tabs each show their fragment; the studio badge and the launcher count follow the pending applies. */
     @Test
     public void mainShellTabsAndBadge() {
         TestApp.login();
         MessageAlertLis.getInstance(RuntimeEnvironment.getApplication()).dismiss();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Class<?>[] fragments = {IndexNewFragment.class, InquiryFragment2.class, HealthFragment.class, InfoFragment.class};
-        for (int i = 0; i < 4; i++) {
+        for (int i : new int[]{1, 2, 3, 0}) {
             main.bottomNavigationBar.selectTab(i);
             shadowOf(Looper.getMainLooper()).idle();
-            boolean shown = false;
+            int shown = 0;
             for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-                shown |= f != null && fragments[i].isInstance(f) && f.isVisible();
+                if (f != null && f.getId() == R.id.content_frame && f.isAdded() && !f.isHidden()) {
+                    assertTrue("tab " + i + " shows " + f, fragments[i].isInstance(f));
+                    shown++;
+                }
             }
-            assertTrue("tab " + i, shown);
+            assertEquals(1, shown);
         }
-        // seed: two applies still waiting, no unread IM message
-        TestApp.idleUntil(() -> findText(main.bottomNavigationBar, "2"));
+        // the studio badge (a dot) and the launcher count follow the applies still waiting (no unread IM message)
+        int waiting = 0;
+        for (JsonElement a : server.doctor(TestApp.PHONE).getAsJsonArray("applies"))
+            if ("apply".equals(str(a.getAsJsonObject(), "applyStatus"))) waiting++;
+        final int expected = waiting;
+        TestApp.idleUntil(() -> YApplication.hxNotificationNum == expected && badgeShown(main.bottomNavigationBar));
     }
 
-    private static boolean findText(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
-            return true;
+    private static boolean badgeShown(View v) {
+        if (v.getId() == com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge) {
+            return v.getVisibility() == View.VISIBLE;
         }
+        boolean shown = false;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (findText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+                shown |= badgeShown(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        return false;
+        return shown;
     }
 
     /** J11: the customer-service button opens the chat screen with the doctor's IM name and profile. */
@@ -410,7 +419,7 @@ public class MainLoginJobsTest {
         assertTrue(lp.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
     }
 
-    /** J12: the pending-message dialog pages to the second apply; "接受当前" accepts it, marks it read, opens the patient. */
+    /** J12: the pending-message dialog pages through the applies; "接受当前" accepts the shown one, marks it read, opens the patient. */
     @Test
     public void pendingMessageDialogAcceptsCurrent() {
         TestApp.login();
@@ -422,14 +431,15 @@ public class MainLoginJobsTest {
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_ios_title_lift)).getText().toString().endsWith("2/2"));
         dialog.findViewById(R.id.dialog_ios_cancel).performClick();
         waitStarted(PatientActivity.class);
-        JsonObject d = server.doctor(TestApp.PHONE);
-        TestApp.idleUntil(() -> {
-            boolean accepted = false, read = false;
-            for (JsonElement a : d.getAsJsonArray("applies"))
-                accepted |= "502".equals(str(a.getAsJsonObject(), "memberApplyPDId")) && "accepted".equals(str(a.getAsJsonObject(), "applyStatus"));
-            for (JsonElement m : d.getAsJsonArray("messages"))
-                read |= "902".equals(str(m.getAsJsonObject(), "messageId")) && m.getAsJsonObject().get("isRead").getAsBoolean();
-            return accepted && read;
+        TestApp.idleUntil(() -> { // the shown apply is accepted and its message read
+            JsonObject d = server.doctor(TestApp.PHONE);
+            for (JsonElement m : d.getAsJsonArray("messages")) {
+                String relate = str(m.getAsJsonObject(), "relateId");
+                if (!m.getAsJsonObject().get("isRead").getAsBoolean() || relate.isEmpty()) continue;
+                for (JsonElement a : d.getAsJsonArray("applies"))
+                    if (relate.equals(str(a.getAsJsonObject(), "memberApplyPDId"))) return "accepted".equals(str(a.getAsJsonObject(), "applyStatus"));
+            }
+            return false;
         });
     }
 

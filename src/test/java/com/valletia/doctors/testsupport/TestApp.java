@@ -1,5 +1,6 @@
 package com.valletia.doctors.testsupport;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.hyphenate.chat.EMGroupManager;
@@ -11,6 +12,9 @@ import com.valletia.doctors.mobile.login.http.HttpLogin;
 import com.valletia.doctors.mobile.user.User;
 import com.valletia.doctors.mobile.user.UserCache;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -26,8 +30,21 @@ public final class TestApp {
     private TestApp() {
     }
 
+    private static Application seededFor;
+
+    /** Starts the backend stand-in once per JVM; each test (each Application) starts from its seeded store. */
     public static BackendServer startBackend() {
-        return BackendServer.start();
+        BackendServer server = BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (seededFor != app) {
+            seededFor = app;
+            try {
+                server.reset();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
     }
 
     /** Runs the main looper (where Volley delivers answers) until the condition holds, for at most 15 s. */

@@ -157,13 +157,6 @@ public class InquiryCache {
                         public void onProcessSuccess(MyPatientBean data) {
                             if (data != null && data.getSuccess()) {
                                 List<AppImMember> imMembers = data. getAppMemberGroup().getAppImMembers();
-                                if (callback != null) {
-                                    // The callback receives the list before the current user and
-                                    // "邀请" entries are removed below. The removal works on that
-                                    // same list, so the caller's copy is altered after it is
-                                    // delivered.
-                                    callback.onSuccess(imMembers);
-                                }
                                 for (int i=0;i<imMembers.size();i++){
                                     // Nicknames are compared with the current user's username, not
                                     // their nickname.
@@ -180,6 +173,12 @@ public class InquiryCache {
                                 // The version is saved only after a successful list fetch, so a
                                 // failed fetch leaves the cache marked stale.
                                 setPatientListVersion(patientListVersion);
+                                if (callback != null) {
+                                    // Delivered after the list is filtered and stored, so entries
+                                    // a caller adds to it (GroupActivity adds the doctor and the
+                                    // invite tile) are not stored as patients.
+                                    callback.onSuccess(imMembers);
+                                }
                             } else {
                                 if (callback != null) {
                                     callback.onFailure(data);
