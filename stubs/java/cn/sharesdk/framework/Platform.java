@@ -64,9 +64,6 @@ public abstract class Platform {
             set("imagePath", imagePath);
         }
 
-        public String getImagePath() {
-            return (String) get("imagePath");
-        }
 
         public void setImageUrl(String imageUrl) {
             set("imageUrl", imageUrl);
@@ -80,9 +77,6 @@ public abstract class Platform {
             set("imageData", imageData);
         }
 
-        public Bitmap getImageData() {
-            return (Bitmap) get("imageData");
-        }
 
         public void setUrl(String url) {
             set("url", url);
@@ -111,17 +105,10 @@ public abstract class Platform {
         public void setShareType(int shareType) {
             set("shareType", shareType);
         }
-
-        public int getShareType() {
-            Object shareType = get("shareType");
-            return shareType == null ? 0 : (Integer) shareType;
-        }
     }
 
     private PlatformActionListener listener;
     private ShareParams lastShareParams;
-    private boolean ssoDisabled;
-    private boolean authorized;
 
     protected Platform() {
     }
@@ -137,10 +124,9 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** Shares: keeps the params, counts as authorized, and tells the listener it succeeded. */
+    /** Shares: keeps the params and tells the listener it succeeded. */
     public void share(ShareParams params) {
         lastShareParams = params;
-        authorized = true;
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }
@@ -151,21 +137,11 @@ public abstract class Platform {
         return lastShareParams;
     }
 
-    /** Forgets the authorization. */
+    /** Forgets the authorization: the stand-in keeps none. */
     public void removeAccount(boolean removeCookie) {
-        authorized = false;
     }
 
-    public boolean isAuthValid() {
-        return authorized;
-    }
-
-    /** true: authorize through the web page rather than the platform's app (SSO). */
+    /** true: authorize through the web page rather than the platform's app (SSO); the stand-in needs none. */
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
-    }
-
-    public boolean isSSODisable() {
-        return ssoDisabled;
     }
 }

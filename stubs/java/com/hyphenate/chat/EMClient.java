@@ -88,11 +88,6 @@ public class EMClient {
         return true;
     }
 
-    /** Stand-in only: the nickname last given to updateCurrentUserNick. */
-    public String getCurrentUserNick() {
-        return currentUserNick;
-    }
-
     public void addConnectionListener(EMConnectionListener listener) {
         synchronized (connectionListeners) {
             if (!connectionListeners.contains(listener)) {

@@ -1,6 +1,6 @@
 // Stand-in for com.umeng.analytics.MobclickAgent of the Umeng analytics SDK (6.x API: UMAnalyticsConfig,
-// EScenarioType): keeps the configuration, the events and the pages it is given, in memory, so a test can
-// read them; it sends nothing.
+// EScenarioType): keeps the events and the pages it is given, in memory, so a test can read them; it sends
+// nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -31,24 +31,17 @@ public class MobclickAgent {
 
     private static final List<String> EVENTS = new ArrayList<>();
     private static final List<String> PAGES = new ArrayList<>();
-    private static final List<String> OPEN_PAGES = new ArrayList<>();
-    private static UMAnalyticsConfig config;
-    private static boolean activityDurationTrack = true;
-    private static long sessionContinueMillis = 30000;
 
     private MobclickAgent() {
     }
 
-    public static synchronized void startWithConfigure(UMAnalyticsConfig umAnalyticsConfig) {
-        config = umAnalyticsConfig;
+    public static void startWithConfigure(UMAnalyticsConfig umAnalyticsConfig) {
     }
 
-    public static synchronized void openActivityDurationTrack(boolean open) {
-        activityDurationTrack = open;
+    public static void openActivityDurationTrack(boolean open) {
     }
 
-    public static synchronized void setSessionContinueMillis(long millis) {
-        sessionContinueMillis = millis;
+    public static void setSessionContinueMillis(long millis) {
     }
 
     /** Counts an event (kept in order). */
@@ -56,14 +49,12 @@ public class MobclickAgent {
         EVENTS.add(eventId);
     }
 
-    /** A page (fragment) is shown: kept in order, and open until onPageEnd. */
+    /** A page (fragment) is shown: kept in order. */
     public static synchronized void onPageStart(String pageName) {
         PAGES.add(pageName);
-        OPEN_PAGES.add(pageName);
     }
 
-    public static synchronized void onPageEnd(String pageName) {
-        OPEN_PAGES.remove(pageName);
+    public static void onPageEnd(String pageName) {
     }
 
     /** Stand-in only: the event ids given so far, oldest first. */
@@ -74,32 +65,5 @@ public class MobclickAgent {
     /** Stand-in only: the pages started so far, oldest first. */
     public static synchronized List<String> getPages() {
         return new ArrayList<>(PAGES);
-    }
-
-    /** Stand-in only: the pages started and not yet ended. */
-    public static synchronized List<String> getOpenPages() {
-        return new ArrayList<>(OPEN_PAGES);
-    }
-
-    /** Stand-in only: the configuration given to startWithConfigure, or null. */
-    public static synchronized UMAnalyticsConfig getConfig() {
-        return config;
-    }
-
-    /** Stand-in only: whether activity durations are tracked (openActivityDurationTrack). */
-    public static synchronized boolean isActivityDurationTrackOpen() {
-        return activityDurationTrack;
-    }
-
-    /** Stand-in only: the session continuation time (setSessionContinueMillis). */
-    public static synchronized long getSessionContinueMillis() {
-        return sessionContinueMillis;
-    }
-
-    /** Stand-in only: forgets the events and pages (between tests). */
-    public static synchronized void clear() {
-        EVENTS.clear();
-        PAGES.clear();
-        OPEN_PAGES.clear();
     }
 }

@@ -24,10 +24,6 @@ public class BaseResp implements Serializable {
 		return success != null && success;
 	}
 
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
-
 	public boolean isSuccess() {
 		return getSuccess();
 	}
