@@ -1,7 +1,13 @@
 package com.valletia.doctors.indexhealth;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RespCallback;
+import com.valletia.common.utils.ContactsUtil;
+import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.common.widget.gridlayout.GridLayout;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.HealthFragment;
@@ -47,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -152,6 +161,71 @@ public class IndexHealthJobsTest {
         assertEquals("13912345678", ((EditText) contacts.findViewById(R.id.edittext_phonenumber)).getText().toString().replace(" ", ""));
         contacts.findViewById(R.id.btn_confirm).performClick();
         TestApp.idleUntil(() -> server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13912345678"));
+    }
+
+    /** J18: phone-book entries are checked against the backend, two are selected and invited. */
+    @Test
+    public void phoneBookContactsAreInvited() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ReflectionHelpers.setStaticField(ContactsUtil.class, "instance", null); // a fresh phone-book read for this test
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
+        TestApp.idleUntil(() -> list.getAdapter().getCount() == 3);
+        // sorted by pinyin: 李四, 王五 (a member of the studio), 张三
+        assertEquals("王五", text(list.getAdapter().getView(1, null, list), R.id.tv_user_item_name));
+        assertEquals("已加入", text(list.getAdapter().getView(1, null, list), R.id.invitate_status));
+        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(2, null, list).performClick();
+        AsToolbarText importButton = (AsToolbarText) contacts.getToolbar().getToolbarRightLin().getChildAt(0);
+        assertEquals("导入(2)", importButton.getTextView().getText().toString());
+        importButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick();
+        TestApp.idleUntil(() -> server.doctor(TestApp.PHONE).getAsJsonObject("invited").size() == 2);
+        assertTrue(server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13910000011"));
+        assertTrue(server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13910000022"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick(); // "是": reload, go on inviting
+        TestApp.idleUntil(() -> "已邀请".equals(text(list.getAdapter().getView(0, null, list), R.id.invitate_status)));
+        assertEquals("导入", importButton.getTextView().getText().toString());
+        importButton.performClick(); // nothing selected now
+        assertEquals("请选择要导入的联系人", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone book ContactsUtil reads: display name and number of each phone entry. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] rows = {{"张三", "139 1000 0011"}, {"李四", "13910000022"}, {"王五", "139 0000 0001"}};
+            for (String[] row : rows) {
+                cursor.addRow(row); // projection is {DISPLAY_NAME, NUMBER}
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** J19: the banner page loads the banner's URL under its title. */

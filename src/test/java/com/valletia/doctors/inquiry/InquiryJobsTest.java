@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -214,6 +215,27 @@ public class InquiryJobsTest {
 
         final int row502 = sunLi;
         TestApp.idleUntil(() -> "已添加".equals(text(list.getAdapter().getView(row502, null, list), R.id.add_status)));
+    }
+
+    /** J26: the row's swipe-delete button deletes the apply (member_apply_delete.do); the reloaded list no longer has it. */
+    @Test
+    public void deletingApplyRemovesIt() {
+        NewPatientActivity activity = Robolectric.buildActivity(NewPatientActivity.class).setup().get();
+        final ListView list = ((PullToRefreshEndlessListView) activity.findViewById(R.id.comm_refresh_listView)).getRefreshableView();
+        TestApp.idleUntil(() -> list.getAdapter() != null && applyRow(list, "赵小明") >= 0);
+        list.getAdapter().getView(applyRow(list, "赵小明"), null, list).findViewById(R.id.adapter_inquiry_patient_delete).performClick();
+        TestApp.idleUntil(() -> applyRow(list, "赵小明") < 0 && applyRow(list, "孙丽") >= 0);
+        for (JsonElement a : TestApp.startBackend().doctor(TestApp.PHONE).getAsJsonArray("applies")) {
+            assertTrue(!"501".equals(a.getAsJsonObject().get("memberApplyPDId").getAsString()));
+        }
+    }
+
+    private static int applyRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AppMemberApplyPDList && name.equals(((AppMemberApplyPDList) item).getContent())) return i;
+        }
+        return -1;
     }
 
     /** J27: a patient's profile; chat opens with the patient's name and avatar; a remark set there is stored. */

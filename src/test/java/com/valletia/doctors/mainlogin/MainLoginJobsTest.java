@@ -36,6 +36,7 @@ import com.valletia.doctors.mobile.common.config.AppConfig;
 import com.valletia.doctors.mobile.health.HealthFragment;
 import com.valletia.doctors.mobile.index.IndexNewFragment;
 import com.valletia.doctors.mobile.info.InfoFragment;
+import com.valletia.doctors.mobile.info.UpdateAppActivity;
 import com.valletia.doctors.mobile.inquiry.InquiryFragment2;
 import com.valletia.doctors.mobile.inquiry.PatientActivity;
 import com.valletia.doctors.mobile.login.FindPasswordActivity;
@@ -201,6 +202,24 @@ public class MainLoginJobsTest {
     public void startOnFreshInstallOpensGuide() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitStarted(GuideActivity.class);
+    }
+
+    /** J1: with an older version installed the "升级提示" dialog shows; "前往升级" opens the update screen. */
+    @Test
+    public void startWithOlderVersionOffersUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.0";
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestApp.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("升级提示", ((TextView) dialog.findViewById(R.id.comm_dialog_alert_title)).getText().toString());
+        TextView update = (TextView) dialog.findViewById(R.id.comm_dialog_alert_right);
+        assertEquals("前往升级", update.getText().toString());
+        update.performClick();
+        waitStarted(UpdateAppActivity.class);
     }
 
     /** J2: "立即体验" on the last guide page opens the login screen and the guide is not shown again. */

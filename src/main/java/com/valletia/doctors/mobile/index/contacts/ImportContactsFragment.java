@@ -265,6 +265,7 @@ public class ImportContactsFragment extends BaseFragment {
             Collections.sort(contactsList, pinyinComparator);
             setSlideBarLetter(contactsList);
             adapter.refresh(contactsList);
+            checkAllItem(false);
             asyncTootBarText(0);
             showContent();
         }
