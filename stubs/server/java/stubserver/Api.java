@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -114,6 +116,7 @@ final class Api {
 
 	static void register(Store s, Map<String, Route> routes) {
 		Api api = new Api(s, routes);
+		for (JsonObject d : s.doctors) studioGroup(d);
 		api.common();
 		api.login();
 		api.info();
@@ -267,7 +270,14 @@ final class Api {
 		d.add("remarks", new JsonObject());
 		d.add("invited", new JsonObject());
 		s.doctors.add(d);
+		studioGroup(d);
 		return d;
+	}
+
+	/** Puts the doctor's studio group on the IM stand-in, as the real backend makes it on the IM server. */
+	private static void studioGroup(JsonObject d) {
+		String im = str(d, "imUsername");
+		EMGroupManager.putServerGroup(new EMGroup(str(d, "ownerGroupid"), str(d, "realName") + "医生健康咨询工作室", im));
 	}
 
 	private String login(JsonObject d) {
@@ -305,7 +315,7 @@ final class Api {
 				default:
 					throw err("验证码类型错误");
 			}
-			String code = String.format("%06d", random.nextInt(1000000));
+			String code = String.format("%04d", random.nextInt(10000));
 			s.codes.put(phone + "|" + type, code);
 			System.out.println("[stub-server] SMS code for " + phone + " (" + type + "): " + code);
 			return ok("验证码已发送");
@@ -791,6 +801,7 @@ final class Api {
 		});
 		on(base + "member/private_doctor/member_apply_update.do", r -> {
 			JsonObject d = me(r), a = apply(d, r.p("memberApplyPDId"));
+			if (str(a, "applyStatus").equals(r.p("applyStatus"))) return ok("已处理"); // asked again (accept-all, then each)
 			switch (r.p("applyStatus")) {
 				case "accepted":
 					accept(d, a);

@@ -23,7 +23,7 @@ public class EMGroupManager {
     EMGroupManager() {
     }
 
-    /** Stand-in only: puts a group on the IM server (a test or the start class seeds the doctor's group). */
+    /** Stand-in only: puts a group on the IM server (the backend stand-in puts each doctor's studio group). */
     public static void putServerGroup(EMGroup group) {
         synchronized (SERVER_GROUPS) {
             SERVER_GROUPS.put(group.getGroupId(), group);

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * IM (Hyphenate) set-up and session: initialises the client, keeps the app's foreground
  * activities, turns a login on another device or a -1011 answer into a forced logout to the login
- * screen, and notifies new messages while no screen of the app is in the foreground.
+ * screen, and notifies new messages while no screen of the app is in the foreground; each new
+ * message is also broadcast locally (Constant.ACTION_GROUP_CHANAGED) so open screens refresh.
  */
 public class HxHelper {
 
@@ -75,6 +77,7 @@ public class HxHelper {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 for (EMMessage message : messages) {
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(Constant.ACTION_GROUP_CHANAGED));
                     notifyNewMessage(message);
                 }
             }

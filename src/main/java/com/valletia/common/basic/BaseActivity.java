@@ -39,6 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getInstance().addActivity(this);
+		MApplication.setRunningActivity(this);
 		mRootView = LayoutInflater.from(this).inflate(R.layout.comm_base_activity, null);
 		mToolbar = (AsToolbar) mRootView.findViewById(R.id.common_activity_toolbar);
 		mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.common_activity_multiStateView_view);

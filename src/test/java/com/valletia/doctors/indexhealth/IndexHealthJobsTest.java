@@ -46,6 +46,7 @@ import com.valletia.doctors.mobile.main.MainActivity;
 import com.valletia.doctors.mobile.photo.PhotoActivity;
 import com.valletia.doctors.mobile.photo.bean.PhotoItem;
 import com.valletia.doctors.mobile.inquiry.ExpertDetailsActivity;
+import com.valletia.doctors.mobile.shared.ChooseHospitalActivity;
 import com.valletia.doctors.testsupport.TestApp;
 
 import org.junit.Before;
@@ -136,12 +137,21 @@ public class IndexHealthJobsTest {
         assertTrue(server.doctor(TestApp.PHONE).getAsJsonArray("messages").toString().indexOf("\"" + id + "\"") < 0);
     }
 
-    /** J17: the recommended experts list loads; a row opens the expert's page. */
+    /** J17: the recommended experts list loads, filtered by a hospital picked in the hospital picker; a row opens the expert's page. */
     @Test
     public void recommendedExpertsOpenExpertPage() {
         IndexRecommedExpertActivity experts = Robolectric.buildActivity(IndexRecommedExpertActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) experts.findViewById(R.id.activity_pull_index)).getRefreshableView();
-        TestApp.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int rest = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        TestApp.idleUntil(() -> list.getAdapter().getCount() > rest + 1);
+
+        experts.findViewById(R.id.rl_title_hospital).performClick();
+        Intent toPicker = shadowOf(experts).getNextStartedActivityForResult().intent;
+        ChooseHospitalActivity picker = Robolectric.buildActivity(ChooseHospitalActivity.class, toPicker).setup().get();
+        TestApp.pickHospital(picker, "复旦大学附属中山医院");
+        shadowOf(experts).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.idleUntil(() -> list.getAdapter().getCount() == rest + 1);
+        assertEquals("复旦大学附属中山医院", text(experts.getWindow().getDecorView(), R.id.tv_title_hispital));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.adapter_recommed_expert).performClick();
         Intent started = shadowOf(experts).getNextStartedActivity();
@@ -179,8 +189,10 @@ public class IndexHealthJobsTest {
         AsToolbarText importButton = (AsToolbarText) contacts.getToolbar().getToolbarRightLin().getChildAt(0);
         assertEquals("导入(2)", importButton.getTextView().getText().toString());
         importButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick();
-        TestApp.idleUntil(() -> server.doctor(TestApp.PHONE).getAsJsonObject("invited").size() == 2);
+        final android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.comm_dialog_alert_right).performClick();
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm); // the app's answer
+        assertEquals(2, server.doctor(TestApp.PHONE).getAsJsonObject("invited").size());
         assertTrue(server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13910000011"));
         assertTrue(server.doctor(TestApp.PHONE).getAsJsonObject("invited").has("13910000022"));
         ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_alert_right).performClick(); // "是": reload, go on inviting

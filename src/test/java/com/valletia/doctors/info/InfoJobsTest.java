@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.doctors.R;
+import com.valletia.doctors.mobile.info.AdeptActivity;
 import com.valletia.doctors.mobile.info.AlterPasswordActivity;
 import com.valletia.doctors.mobile.info.InfoPapersActivity;
 import com.valletia.doctors.mobile.info.MyInfoActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,9 +109,9 @@ public class InfoJobsTest {
         next(main, SettingActivity.class);
     }
 
-    /** J31: a new real name typed in its editor is saved to the profile. */
+    /** J31: a new real name typed in its editor, and a specialty pasted over the old one in its editor, are saved to the profile. */
     @Test
-    public void editedNameIsSaved() {
+    public void editedNameAndSpecialtyAreSaved() {
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         TestApp.idleUntil(() -> "王建国".equals(text(info, R.id.tv_my_info_name)));
 
@@ -124,8 +126,13 @@ public class InfoJobsTest {
         TestApp.idleUntil(() -> "王建军".equals(doctor("realName")));
         assertEquals("王建军", text(info, R.id.tv_my_info_name));
 
-        shadowOf(info).receiveResult(toEditor, Activity.RESULT_OK, new Intent().putExtra("realName", "王建国"));
-        TestApp.idleUntil(() -> "王建国".equals(doctor("realName")));
+        info.findViewById(R.id.rl_adept).performClick();
+        Intent toAdept = shadowOf(info).getNextStartedActivityForResult().intent;
+        AdeptActivity adept = open(AdeptActivity.class, toAdept);
+        type(adept, R.id.et_resume_content, "高血压、冠心病、心律失常、心力衰竭"); // the whole prefilled text replaced at once
+        adept.findViewById(R.id.btn_save).performClick();
+        shadowOf(info).receiveResult(toAdept, shadowOf(adept).getResultCode(), shadowOf(adept).getResultIntent());
+        TestApp.idleUntil(() -> "高血压、冠心病、心律失常、心力衰竭".equals(doctor("specialty")));
     }
 
     /** J32: settings change the login password, then log out to the login screen with the cached user gone. */
@@ -208,12 +215,26 @@ public class InfoJobsTest {
         assertEquals(before - 100, server.balance(PHONE), 0.001);
     }
 
-    /** J35: the bank card is shown, deleted with the withdrawal password and added again through the bank list. */
+    /**
+     * J35: the bank card, reached from the wallet's sheet, is deleted with the withdrawal password and added again
+     * through the bank list; a withdrawal the user backed out of before is not paid out then.
+     */
     @Test
     public void bankCardDeletedAndAdded() {
-        Robolectric.buildActivity(MyBillActivity.class).setup();
+        MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class).setup().get();
         TestApp.idleUntil(MyBillCache::getHasPassword);
-        MyBankCardActivity card = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
+        final double before = server.balance(PHONE);
+        bills.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_deposit).performClick();
+        DepositActivity deposit = open(DepositActivity.class, next(bills, DepositActivity.class));
+        TestApp.idleUntil(() -> "王建国".equals(text(deposit, R.id.tv_doctor_name)));
+        type(deposit, R.id.tv_can_getout_number, "100");
+        deposit.findViewById(R.id.btn_get_money).performClick();
+        next(deposit, VerifyPasswordActivity.class); // backed out of: no password typed
+
+        bills.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bank_card).performClick();
+        MyBankCardActivity card = open(MyBankCardActivity.class, next(bills, MyBankCardActivity.class));
         TestApp.idleUntil(() -> "6225880212345678".equals(text(card, R.id.tv_card_id)));
 
         card.findViewById(R.id.iv_delete_card).performClick();
@@ -245,6 +266,7 @@ public class InfoJobsTest {
         next(verifyAdd, AlterCardStateActivity.class);
         assertEquals("6217001234567890123", server.doctor(PHONE).getAsJsonObject("bankCard").get("bankAccount").getAsString());
         assertEquals("310101197901011234", server.doctor(PHONE).getAsJsonObject("bankCard").get("ident").getAsString());
+        assertEquals(before, server.balance(PHONE), 0.001);
     }
 
     /** J36: the withdrawal password is changed with the old one, then reset through the SMS code. */

@@ -9,14 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
+import com.valletia.common.widget.MultiStateView;
 import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.inquiry.ChatActivity;
@@ -52,26 +50,10 @@ public class InquiryJobsTest {
 
     private static final String DOCTOR_IM = "doctor_13800000001";
 
-    /** The seeded doctor logged in, in the app and on the IM stand-in, with the studio group of the five patients. */
+    /** The seeded doctor logged in on the login screen, which logs in IM too. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestApp.login();
-        EMGroupManager.putServerGroup(new EMGroup("group_DP10001", "王建国医生健康咨询工作室", DOCTOR_IM,
-                "patient_13900000001", "patient_13900000002", "patient_13900000003", "patient_13900000004", "patient_13900000005"));
-        EMClient.getInstance().login(DOCTOR_IM, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
     }
 
     private static EMMessage received(String from, String text) {
@@ -86,19 +68,23 @@ public class InquiryJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J24: a patient's new message shows on the studio tab (name, text, unread count); the row opens its chat. */
+    /** J24: a patient's message arriving while the studio tab is open shows there (name, text, unread count); the row opens its chat. */
     @Test
     public void studioTabListsPatientChatAndOpensIt() {
-        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(received("patient_13900000001", "王医生，血压140/90要加药吗？")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigationBar.selectTab(1);
         TestApp.idleUntil(() -> main.findViewById(R.id.inquiry_conversation_list) != null);
         final ListView list = (ListView) main.findViewById(R.id.inquiry_conversation_list);
-        TestApp.idleUntil(() -> list.getAdapter().getCount() > 0);
+        View tab = list;
+        while (!(tab instanceof MultiStateView)) tab = (View) tab.getParent();
+        final MultiStateView state = (MultiStateView) tab;
+        TestApp.idleUntil(() -> state.getViewState() != MultiStateView.ViewState.LOADING);
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(received("patient_13900000001", "王医生，血压140/90要加药吗？")));
+        TestApp.idleUntil(() -> list.getAdapter().getCount() > 0
+                && "王医生，血压140/90要加药吗？".equals(text(list.getAdapter().getView(0, null, list), R.id.conversation_message)));
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("张伟", text(row, R.id.conversation_name));
-        assertEquals("王医生，血压140/90要加药吗？", text(row, R.id.conversation_message));
         assertEquals("1", text(row, R.id.conversation_unread));
 
         list.performItemClick(row, 0, 0);
@@ -131,15 +117,17 @@ public class InquiryJobsTest {
         assertTrue(group.isFinishing());
     }
 
-    /** The next activity of the given class that the screen started (other screens started meanwhile are passed over). */
+    /** Waits for the next activity of the given class that the screen starts (other screens started meanwhile are passed over). */
     private static Intent started(android.app.Activity from, Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
+        final Intent[] got = {null};
+        TestApp.idleUntil(() -> {
+            Intent intent;
+            while (got[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (cls.getName().equals(intent.getComponent().getClassName())) got[0] = intent;
             }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not started");
+            return got[0] != null;
+        });
+        return got[0];
     }
 
     private static View find(View root, String text) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 import com.igexin.sdk.PushManager;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.valletia.common.appconfig.MApplication;
@@ -52,6 +53,7 @@ import com.valletia.doctors.mobile.login.http.HttpLogin;
 import com.valletia.doctors.mobile.main.MessageAlertLis;
 import com.valletia.doctors.mobile.main.WebActivity;
 import com.valletia.doctors.mobile.photo.PhotoActivity;
+import com.valletia.doctors.mobile.shared.ChooseHospitalActivity;
 import com.valletia.doctors.mobile.shared.bean.Department;
 
 import com.valletia.doctors.R;
@@ -69,7 +71,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -301,13 +302,12 @@ public class MainLoginJobsTest {
         waitStarted(PerfectActivity.class); // the account is still registering
     }
 
-    /** J6: avatar from the album (uploaded), name, hospital (added one), department; "next" saves update.do. */
+    /** J6: avatar from the album (uploaded), name, hospital (from the picker), department; "next" saves update.do. */
     @Test
     public void completeProfile() throws Exception {
         final String phone = "13700000006";
         registerAccount(phone, "111111");
-        ActivityController<PerfectActivity> controller = Robolectric.buildActivity(PerfectActivity.class).setup();
-        PerfectActivity perfect = controller.get();
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class).setup().get();
 
         perfect.findViewById(R.id.rl_prefect_icon).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_sheet_list)).performItemClick(null, 0, 0);
@@ -317,8 +317,11 @@ public class MainLoginJobsTest {
         perfect.findViewById(R.id.perfect_name_rl).performClick();
         shadowOf(perfect).receiveResult(shadowOf(perfect).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("realName", "赵医生"));
-        // DoctorAddHospitalActivity hands the added hospital back to the running PerfectActivity
-        controller.newIntent(new Intent(perfect, PerfectActivity.class).putExtra("addHospitalEdit", "上海市东方医院").putExtra("hospitalId", "104"));
+        perfect.findViewById(R.id.perfect_hospital_rl).performClick();
+        Intent toPicker = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        ChooseHospitalActivity picker = Robolectric.buildActivity(ChooseHospitalActivity.class, toPicker).setup().get();
+        TestApp.pickHospital(picker, "上海市东方医院");
+        shadowOf(perfect).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         perfect.findViewById(R.id.perfect_room_rl).performClick();
         Department room = new Gson().fromJson("{\"departmentId\":1102,\"name\":\"心血管内科\"}", Department.class);
         shadowOf(perfect).receiveResult(shadowOf(perfect).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -373,6 +376,7 @@ public class MainLoginJobsTest {
         find.findViewById(R.id.proving_sendCode).performClick();
         TestApp.idleUntil(() -> server.lastSmsCode(phone, "loginPassword") != null);
         type(find, R.id.find_proving_code, server.lastSmsCode(phone, "loginPassword"));
+        assertTrue(find.findViewById(R.id.proving_submit).isEnabled());
         find.findViewById(R.id.proving_submit).performClick();
         Intent withKey = waitStarted(SetPasswordActivity.class);
 
@@ -438,14 +442,19 @@ public class MainLoginJobsTest {
         assertTrue(lp.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
     }
 
-    /** J12: the pending-message dialog pages through the applies; "接受当前" accepts the shown one, marks it read, opens the patient. */
-    @Test
-    public void pendingMessageDialogAcceptsCurrent() {
+    /** Logs in and opens the main screen, which shows the server's pending messages in its dialog. */
+    private static IOSDialog pendingMessageDialog() {
         TestApp.login();
         MessageAlertLis.getInstance(RuntimeEnvironment.getApplication()).dismiss();
         Robolectric.buildActivity(MainActivity.class).setup();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof IOSDialog && ShadowDialog.getLatestDialog().isShowing());
-        IOSDialog dialog = (IOSDialog) ShadowDialog.getLatestDialog();
+        return (IOSDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** J12: the pending-message dialog pages through the applies; "接受当前" accepts the shown one, marks it read, opens the patient. */
+    @Test
+    public void pendingMessageDialogAcceptsCurrent() {
+        IOSDialog dialog = pendingMessageDialog();
         dialog.findViewById(R.id.dialog_ios_right).performClick();
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_ios_title_lift)).getText().toString().endsWith("2/2"));
         dialog.findViewById(R.id.dialog_ios_cancel).performClick();
@@ -460,6 +469,20 @@ public class MainLoginJobsTest {
             }
             return false;
         });
+    }
+
+    /** J12: "全部接受" accepts every pending apply and greets each applicant over IM, with no error shown. */
+    @Test
+    public void pendingMessageDialogAcceptsAll() {
+        pendingMessageDialog().findViewById(R.id.dialog_ios_confirm).performClick();
+        TestApp.idleUntil(() -> EMClient.getInstance().chatManager().getConversation("patient_13900000006") != null
+                && EMClient.getInstance().chatManager().getConversation("patient_13900000007") != null);
+        final long settled = System.currentTimeMillis() + 500; // the repeated accepts of each apply answer meanwhile
+        TestApp.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, ShadowToast.shownToastCount());
+        for (JsonElement a : server.doctor(TestApp.PHONE).getAsJsonArray("applies")) {
+            assertFalse("apply".equals(str(a.getAsJsonObject(), "applyStatus")));
+        }
     }
 
     /** J13: the push client id is registered for the logged-in doctor; an apply pushed in the background posts a notification. */

@@ -1,17 +1,21 @@
 package com.valletia.doctors.testsupport;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroup;
-import com.valletia.common.http.RespCallback;
-import com.valletia.common.utils.MD5Utils;
-import com.valletia.doctors.mobile.login.bean.RespLogin;
-import com.valletia.doctors.mobile.login.http.HttpLogin;
-import com.valletia.doctors.mobile.user.User;
-import com.valletia.doctors.mobile.user.UserCache;
+import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 
+import com.valletia.doctors.R;
+import com.valletia.doctors.mobile.login.LoginActivity;
+import com.valletia.doctors.mobile.main.MainActivity;
+import com.valletia.doctors.mobile.shared.bean.CityHospital;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -64,31 +68,35 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Logs the seeded doctor in through the app's own login call and cache, as UserHelper.login does. The IM stand-in
-     * gets the doctor's studio group, which the backend made on the real IM server.
-     */
+    /** Waits for the hospital picker (ChooseHospitalActivity) to list this hospital and taps its row. */
+    public static void pickHospital(Activity picker, final String name) {
+        final ListView list = ((PullToRefreshEndlessListView) picker.findViewById(R.id.comm_refresh_listView)).getRefreshableView();
+        final int[] at = {-1};
+        idleUntil(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof CityHospital && name.equals(((CityHospital) item).getName())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], 0);
+    }
+
+    /** Logs the seeded doctor in on the login screen, as a user does (UserHelper.login: the session, then IM). */
     public static void login() {
         startBackend();
-        final boolean[] done = {false};
-        HttpLogin.verif_code(PHONE, "", MD5Utils.Md5(PHONE + PASSWORD), new RespCallback<RespLogin>(RespLogin.class) {
-            @Override
-            public void onProcessSuccess(RespLogin result) {
-                UserCache.deleteUser();
-                UserCache.setUser(result.getAppDoctorPrivate());
-                UserCache.setPhone(PHONE);
-                UserCache.setLoginFlag(true);
-                done[0] = true;
-            }
-
-            @Override
-            public void onProcessFailure(RespLogin result) {
-                fail("login failed: " + (result == null ? "no answer" : result.getMsg()));
-            }
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone_num)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_submit).performClick();
+        final Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && MainActivity.class.getName().equals(started.getComponent().getClassName());
         });
-        idleUntil(() -> done[0]);
-        User user = UserCache.getUser();
-        String imUsername = user.getAppImMember().getImUsername();
-        EMGroupManager.putServerGroup(new EMGroup(user.getOwnerGroupid(), "studio", imUsername, imUsername));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the test opens the screens it needs itself
+        }
     }
 }

@@ -121,8 +121,7 @@ public class AdeptActivity extends BaseActivity {
                     // 字符数>=2
                     if (count >= 2) {
                         // 获取新加的子串
-                        CharSequence input = s.subSequence(cursorPos, cursorPos
-                                + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         // 校验新加的子串
                         if (TextUtil.containsEmoji(input.toString())) {
                             // 当含有表情的时候

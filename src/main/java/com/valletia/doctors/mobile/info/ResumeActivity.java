@@ -101,10 +101,9 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
                     // Only inserts of two or more chars are checked, since emoji take at least two
-                    // UTF-16 units. The inserted range starts at the cursor captured before the
-                    // change.
+                    // UTF-16 units. The inserted text starts at start.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (TextUtil.containsEmoji(input.toString())) {
                             // Set before setText so the nested callbacks skip the check;
                             // onTextChanged then clears the flag.

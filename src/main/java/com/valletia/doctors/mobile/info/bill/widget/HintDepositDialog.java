@@ -46,12 +46,12 @@ public class HintDepositDialog extends BottomBaseDialog<HintDepositDialog> imple
 				break;
 
 			case R.id.tv_bank_card:
+				// This global flag is cleared before opening the card screens from here, so they
+				// start outside the withdrawal flow.
+				YApplication.isDeposit = false;
 				if (hasBankCard) {
 					context.startActivity(new Intent(context, MyBankCardActivity.class));
 				} else {
-					// This global flag is cleared before opening the add-card screen from here, so
-					// that screen starts outside the withdrawal flow.
-					YApplication.isDeposit = false;
 					context.startActivity(new Intent(context, AddBankCardActivity.class));
 				}
 				break;
