@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
-
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.login.LoginActivity;
 import com.valletia.doctors.mobile.main.MainActivity;
