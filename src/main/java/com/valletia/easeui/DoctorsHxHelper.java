@@ -33,6 +33,8 @@ public class DoctorsHxHelper {
     private static DoctorsHxHelper mHxHelper;
     // 群聊的群组信息
     private EMGroup mEmGroup;
+    // 取群失败后已重新登录环信
+    private boolean mHxRelogin;
 
     public static synchronized DoctorsHxHelper getInstance() {
         if (mHxHelper == null)
@@ -372,6 +374,7 @@ public class DoctorsHxHelper {
         protected void onPostExecute(List<EMGroup> emGroups) {
             super.onPostExecute(emGroups);
             if(emGroups != null){
+                mHxRelogin = false;
                 // 将自己创建群聊放入本地
                 for (EMGroup emGroup : emGroups) {
                     LogUtil.e(emGroup.getOwner());
@@ -383,8 +386,9 @@ public class DoctorsHxHelper {
                     }	// end if 判断是自己创建的群
 
                 }
-            }else{
-
+            }else if (!mHxRelogin) {
+                // One relogin per failed fetch run: the fetch it starts again does not relogin again.
+                mHxRelogin = true;
                 UserHelper.loginHx(YApplication.getRunningActivity(),UserCache.getUser().getAppImMember().getImUsername(), new RespCallback<BaseResp>(BaseResp.class) {
                     @Override
                     public void onProcessSuccess(BaseResp result) {
@@ -394,13 +398,15 @@ public class DoctorsHxHelper {
                     @Override
                     public void onProcessFailure(BaseResp result) {
                         super.onProcessFailure(result);
-                        Log.d("loginHx",result.getMsg());
+                        if (result != null) {
+                            Log.d("loginHx",String.valueOf(result.getMsg()));
+                        }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        Log.d("loginHx",error.getMessage());
+                        Log.d("loginHx",String.valueOf(error.getMessage()));
                     }
                 });
             }

@@ -3,7 +3,7 @@ package com.valletia.easeui;
 import com.valletia.doctors.mobile.user.UserCache;
 
 public class EaseConstant {
-	//是否接收会话通知的过滤关键字
+	//是否接收会话通知的过滤关键字（每次登录环信时由 HxManager.forceLogin 按当前用户重设）
 	public static String INTERCEPTNOTIFIER = UserCache.getUser().getAccessToken()+"status";
 	
 	public static final String EXTRA_USER_ID = "userId";

@@ -44,11 +44,11 @@ public class HxManager {
      * 医生群
      */
     private EMGroup getDoctorOwnerGroup() {
-        // Resolves the group lazily; when the local group list does not contain it, falls back to
-        // logging in again, whose success path reruns initImData.
+        // Resolves the group lazily; when the local group list does not contain it and IM is not
+        // logged in, falls back to logging in, whose success path reruns initImData.
         if (doctorOwnerGroup == null) {
             initChatGroupId();
-            if (doctorOwnerGroup == null) {
+            if (doctorOwnerGroup == null && !HxHelper.getInstance().isLoggedIn()) {
                 forceLogin();
             }
         }
@@ -235,8 +235,7 @@ public class HxManager {
                 initChatGroupId();
                 if (!TextUtils.isEmpty(nickName)) {
                     try {
-                        // If no doctor group was found, getChatGroupId triggers forceLogin and
-                        // passes null here.
+                        // If no doctor group was found, getChatGroupId passes null here.
                         EMClient.getInstance().groupManager().changeGroupName(getChatGroupId(), nickName + "医生健康咨询工作室");
                     } catch (HyphenateException e) {
                         LogUtil.e(TAG, e.getMessage());
@@ -485,7 +484,7 @@ public class HxManager {
 
     /**
      * Logs out first when already logged in, then logs in again with the cached IM user name; it
-     * does nothing when no user name is cached.
+     * does nothing when no user name is cached. The notification filter key follows the user.
      */
     public void forceLogin() {
         if (HxHelper.getInstance().isLoggedIn()) {
@@ -494,6 +493,7 @@ public class HxManager {
         if (null != UserCache.getUser()
                 && null != UserCache.getUser().getAppImMember()
                 && !TextUtils.isEmpty(UserCache.getUser().getAppImMember().getImUsername())) {
+            EaseConstant.INTERCEPTNOTIFIER = UserCache.getUser().getAccessToken() + "status";
             EMClient.getInstance().login(UserCache.getUser().getAppImMember().getImUsername(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
                 @Override
                 public void onSuccess() {

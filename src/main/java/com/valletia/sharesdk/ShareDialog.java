@@ -15,11 +15,11 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     private ShareResult mShareCallback;
 
     /**
-     * This constructor leaves mContext and mShareCallback unset, so onCreateView builds the view
-     * with a null context.
+     * This constructor leaves mShareCallback unset, so the share view gets no result listener.
      */
     public ShareDialog(Context context, View animateView) {
         super(context, animateView);
+        mContext = context;
     }
 
     public ShareDialog(Context context, ShareResult result) {

@@ -436,7 +436,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 		if (cr != null) {
 			if (-100 == cr.getStates()) {
 				if (refresh) {
-					showEmpty();
+					showEmpty(emptyStr);
 				}
 			} else if (-104 == cr.getStates()) {
 				refreshEndlessListView.getRefreshableView().allLoadingComplete();

@@ -263,7 +263,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
      */
     protected void displayDataError(BaseResp result, boolean isRefresh, String str) {
         // Unlike the two-argument form, this one leaves load-more enabled unless the page was
-        // reported empty, and str is not used.
+        // reported empty, and an empty result shows str.
         if (isRefresh) {
             this.refreshEndlessListView.onRefreshComplete();
         } else {
@@ -272,7 +272,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
         if (result != null) {
             if (result.isEmpty()) {
                 if (isRefresh) {
-                    showEmpty();
+                    showEmpty(str);
                 }
             } else {
                 if (result.isListPageEmpty()) {

@@ -47,8 +47,8 @@ public class IOSDialog extends Dialog implements View.OnClickListener {
     private final String PROMPTING = "3";
 
     /**
-     * One shared dialog bound to the activity that was running when it was first made; dismiss
-     * clears it so the next call binds to the current activity.
+     * One shared dialog bound to the running activity; dismiss, or a call from another activity,
+     * binds the next one to the current activity.
      */
     private static IOSDialog instance = null;
 
@@ -62,7 +62,7 @@ public class IOSDialog extends Dialog implements View.OnClickListener {
         // Returns null when no activity is running, so callers must check.
         if (YApplication.getRunningActivity() != null) {
 
-            if (instance == null) {
+            if (instance == null || instance.context != YApplication.getRunningActivity()) {
                 instance = new IOSDialog(YApplication.getRunningActivity());
             }
             return instance;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class VolleyClient {
     private static RequestQueue queue;
-    public static final String HOST = "http://api.service.example/app/";
+    public static final String HOST = "https://api.service.example/app/";
     public static final int DEFAULT_LIST_SIZE = 20;
     private static HashMap<String, String> mHeader;
 

@@ -31,7 +31,7 @@ public class NumberUtil {
             // A length of zero or less truncates toward zero and does not round, so 2.9 gives "2".
             resultString = "" + Double.valueOf(initValue).intValue();
         } else {
-            StringBuffer formatStr = new StringBuffer("#.");
+            StringBuffer formatStr = new StringBuffer("0.");
             for (int i = 0; i < doublelength; i++) {
                 formatStr.append("0");
             }

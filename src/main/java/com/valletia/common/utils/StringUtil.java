@@ -10,10 +10,9 @@ public class StringUtil {
             if (str == null) {
                 str = "";
             } else {
-                // Encoding uses GBK, but UrlencodeToString decodes as UTF-8, so non-ASCII text
-                // does not survive a round trip between them. On failure the input is returned
-                // unchanged.
-                str = URLEncoder.encode(str, "gbk");
+                // Encoding uses UTF-8, as UrlencodeToString decodes. On failure the input is
+                // returned unchanged.
+                str = URLEncoder.encode(str, "utf-8");
             }
         } catch (Exception e) {
 

@@ -40,4 +40,9 @@ public class CustomViewPagerInMain extends ViewPager {
         return result;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isCanScroll && super.onTouchEvent(ev);
+    }
+
 }
