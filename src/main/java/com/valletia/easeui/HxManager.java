@@ -484,7 +484,8 @@ public class HxManager {
 
     /**
      * Logs out first when already logged in, then logs in again with the cached IM user name; it
-     * does nothing when no user name is cached. The notification filter key follows the user.
+     * does nothing when no user name is cached. The notification filter key and the doctor group
+     * follow the user.
      */
     public void forceLogin() {
         if (HxHelper.getInstance().isLoggedIn()) {
@@ -494,6 +495,7 @@ public class HxManager {
                 && null != UserCache.getUser().getAppImMember()
                 && !TextUtils.isEmpty(UserCache.getUser().getAppImMember().getImUsername())) {
             EaseConstant.INTERCEPTNOTIFIER = UserCache.getUser().getAccessToken() + "status";
+            doctorOwnerGroup = null;
             EMClient.getInstance().login(UserCache.getUser().getAppImMember().getImUsername(), "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
                 @Override
                 public void onSuccess() {

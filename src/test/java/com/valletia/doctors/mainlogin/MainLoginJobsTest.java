@@ -485,6 +485,16 @@ public class MainLoginJobsTest {
         }
     }
 
+    /** J12: the dialog left open on a main screen that has finished; the next main screen's home dialog opens on that screen. */
+    @Test
+    public void sharedDialogOpensOnNextMainScreen() {
+        IOSDialog left = pendingMessageDialog();
+        MApplication.getRunningActivity().finish();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_index_add_patient).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != left && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J13: the push client id is registered for the logged-in doctor; an apply pushed in the background posts a notification. */
     @Test
     public void pushClientIdAndApplyNotification() {

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RespCallback;
+import com.valletia.common.utils.NumberUtil;
 import com.valletia.common.utils.TimerUtil;
 import com.valletia.common.widget.ITimer;
 import com.valletia.doctors.mobile.login.LoginActivity;
@@ -50,6 +51,14 @@ public class MiscRulesTest {
         TimerUtil.startTimer(60000, 1000, "misc-countdown", callBack);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue("first tick " + ticks, ticks.get(0) > 58000);
+    }
+
+    /** A figure kept to two places: zero, or what rounds to it, reads "0", not an empty text. */
+    @Test
+    public void zeroKeptToTwoPlacesReadsZero() {
+        assertEquals("0", NumberUtil.saveDouleLength(2, 0));
+        assertEquals("0", NumberUtil.saveDouleLength(2, 0.001));
+        assertEquals("3", NumberUtil.saveDouleLength(2, 3.0));
     }
 
     /** An answer with states -1011 (session no longer valid) logs out to the login screen. */
