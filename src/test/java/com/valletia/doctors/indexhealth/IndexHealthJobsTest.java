@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,6 +37,8 @@ import com.valletia.doctors.mobile.health.bean.RespHealthTopic;
 import com.valletia.doctors.mobile.health.http.HttpHealthTopic;
 import com.valletia.doctors.mobile.index.IndexBannerActivity;
 import com.valletia.doctors.mobile.index.IndexFragment;
+import com.valletia.doctors.mobile.index.IndexCache;
+import com.valletia.doctors.mobile.index.adapter.AppDoctorPrivateBean;
 import com.valletia.doctors.mobile.index.IndexHealthInfoDetailActivity;
 import com.valletia.doctors.mobile.index.NoticeActivity;
 import com.valletia.doctors.mobile.index.QRCodeActivity;
@@ -55,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +67,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -106,6 +111,17 @@ public class IndexHealthJobsTest {
         assertEquals(IndexBannerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://m.clinic-app.example/htm/studio.html", started.getStringExtra("bannerUrl"));
         assertEquals("健康咨询工作室", started.getStringExtra("bannerTitle"));
+    }
+
+    /** J14: a home answer that comes after the user has left the app is taken without a crash. */
+    @Test
+    public void homeAnswerAfterLeavingDoesNotCrash() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.idleUntil(() -> text(main.get().getWindow().getDecorView(), R.id.index_patient_num).startsWith("共5名患者"));
+        IndexCache.setAppDoctorPrivate(new AppDoctorPrivateBean()); // marks the next home answer
+        main.pause().resume(); // back on the home tab: its figures are asked for again
+        main.pause().stop().destroy(); // and the user leaves before they come
+        TestApp.idleUntil(() -> IndexCache.getAppDoctorPrivate().getNetworkTopicsAd() != null);
     }
 
     /** J15: my QR code screen shows the doctor's profile. */
@@ -317,6 +333,50 @@ public class IndexHealthJobsTest {
         assertEquals("J21 谢谢医生", detail.getAdapter().getItem(reviews).getContent());
     }
 
+    /** J21: a page of comments whose load-more failed (view.do could not be reached) comes with the next load-more. */
+    @Test
+    public void topicCommentsFailedLoadMoreIsAskedAgain() {
+        final int[] posted = {0};
+        for (int i = 0; i < 19; i++) {
+            HttpHealthTopic.commentInvitation("3001", "J21 评论" + i, new RespCallback<BaseResp>(BaseResp.class) {
+                @Override
+                public void onProcessSuccess(BaseResp response) {
+                    posted[0]++;
+                }
+            });
+        }
+        TestApp.idleUntil(() -> posted[0] == 19); // 21 comments: a page of 20 and one more
+        final List<HealthTopic> listed = new ArrayList<>();
+        HttpHealthTopic.getTopicList("0", new RespCallback<RespHealthTopic>(RespHealthTopic.class) {
+            @Override
+            public void onProcessSuccess(RespHealthTopic response) {
+                listed.addAll(response.getAppArticleLists());
+            }
+        });
+        TestApp.idleUntil(() -> !listed.isEmpty());
+        Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), listed.get(0));
+        HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> detail.getAdapter().getCount() == 20);
+        ListView list = detail.getRefreshEndlessListView().getRefreshableView();
+        View footer = list.findViewById(R.id.ptr_endless_footer_content);
+
+        Map<String, Object> routes = ReflectionHelpers.getField(server, "routes");
+        Object view = routes.remove("app.example/api/app/member/article/view.do");
+        scrollToEnd(list);
+        TestApp.idleUntil(() -> footer.getVisibility() == View.GONE);
+        routes.put("app.example/api/app/member/article/view.do", view);
+        scrollToEnd(list);
+        TestApp.idleUntil(() -> detail.getAdapter().getCount() == 21);
+        assertEquals(server.reviews(3001).get(20).get("content").getAsString(), detail.getAdapter().getItem(20).getContent());
+    }
+
+    private static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScroll(list, 0, list.getCount(), list.getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ptr_endless_footer_content).getVisibility());
+    }
+
     /** J22: a topic with text and a picked photo is uploaded and published. */
     @Test
     public void publishTopicWithPhoto() throws Exception {
@@ -340,6 +400,25 @@ public class IndexHealthJobsTest {
         JsonObject published = server.topics().get(0);
         assertEquals("J22 今天门诊很忙", published.get("content").getAsString());
         assertEquals(1, published.getAsJsonArray("images").size());
+    }
+
+    /** J22: when the publish is refused after the photos step (the picked photo was deleted, no text), the loading dialog goes. */
+    @Test
+    public void refusedPublishDismissesLoadingDialog() throws Exception {
+        HealthTopicReleaseActivity release = Robolectric.buildActivity(HealthTopicReleaseActivity.class).setup().get();
+        GridLayout grid = (GridLayout) release.findViewById(R.id.activity_topic_release_grid);
+        ((ViewGroup) grid.getChildAt(grid.getChildCount() - 1)).getChildAt(0).performClick();
+        Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("topic", ".jpg");
+        ArrayList<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(photo.getAbsolutePath()));
+        shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoActivity.PHOTOS, picked));
+        assertTrue(photo.delete());
+
+        release.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发布失败,请重试", ShadowToast.getTextOfLatestToast());
     }
 
     /** J23: the old home fragment shows the figures and at most five home health-information items. */

@@ -328,7 +328,7 @@ public class HealthTopicDetailActivity extends
             // server's value.
             mRefreshData();
         } else {
-            ToastUtil.show(baseResp.getMsg());
+            ToastUtil.show("评论失败");
         }
     }
 
@@ -365,6 +365,9 @@ public class HealthTopicDetailActivity extends
                     @Override
                     public void onProcessFailure(ArticleResp result) {
                         super.onProcessFailure(result);
+                        if (!isRefresh) {
+                            listPage--;
+                        }
                         displayDataError(result, isRefresh);
                     }
                 });

@@ -281,6 +281,13 @@ public class HealthTopicReleaseActivity extends BasePhotoAct {
             public void onProcessSuccess(BaseResp result) {
                 publishInvitation(result);
             }
+
+            @Override
+            public void onProcessFailure(BaseResp result) {
+                super.onProcessFailure(result);
+                dismissDialog();
+                ToastUtil.show("发布失败,请重试");
+            }
         });
     }
 

@@ -465,6 +465,10 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
      * 刷新好友申请数目
      */
     public void refreshMemberApplyCount() {
+        // An answer that comes after the fragment has left its activity has no count to show.
+        if (getActivity() == null) {
+            return;
+        }
         int count = ((MainActivity) getActivity()).getNewPatientApplyCount();
         if (count > 0) {
             indexNewPatientNum.setVisibility(View.VISIBLE);

@@ -203,9 +203,9 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
                     } else {
                         rlTitleHospital.setEnabled(true);
                         rl_title_hospital2.setEnabled(true);
-                        tv_expert_hospital2.setCompoundDrawables(null,null,
+                        tv_expert_hospital2.setCompoundDrawablesWithIntrinsicBounds(null,null,
                                 getResources().getDrawable(R.drawable.doctor_room_down_arrow), null);
-                        tvHospitalName.setCompoundDrawables(null,null,
+                        tvHospitalName.setCompoundDrawablesWithIntrinsicBounds(null,null,
                                 getResources().getDrawable(R.drawable.doctor_room_down_arrow), null);
                     }
                     for (ChooseCity city : chooseCityList) {
@@ -321,7 +321,7 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
 
     /**
      * Turns null filters into "" before the request is built. The page counter moves forward
-     * before the request and is not rolled back if the request fails.
+     * before the request and is stepped back if a load-more fails.
      */
     private void getExpert(final Boolean isRefresh) {
         if (hospitalId == null) {
@@ -348,6 +348,9 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
             @Override
             public void onProcessFailure(RespExpert respBase) {
                 super.onProcessFailure(respBase);
+                if (!isRefresh) {
+                    pageNumber = pageNumber - 1;
+                }
                 showToast(respBase);
             }
 

@@ -26,7 +26,7 @@ public class NewNoticeActivity extends BaseRefreshListActivity<RespAppMessage.Ap
     @Override
     protected void onLoadData(final boolean isRefresh) {
         getRefreshEndlessListView().getRefreshableView()
-                .setDividerHeight(DeviceUtil.px2dip(2.0F));
+                .setDividerHeight(DeviceUtil.dip2px(2.0F));
         if (isRefresh) {
             pageNumber = 0;
         } else {
@@ -45,6 +45,9 @@ public class NewNoticeActivity extends BaseRefreshListActivity<RespAppMessage.Ap
             @Override
             public void onProcessFailure(RespAppMessage result) {
                 super.onProcessFailure(result);
+                if (!isRefresh) {
+                    pageNumber--;
+                }
                 if (result != null) {
                     if (result.getStates().intValue() == -104) {
                         showToast(result);

@@ -41,13 +41,13 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
 
     @Override
     protected void onLoadData(final boolean isRefresh) {
-        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.px2dip(2f));
+        getRefreshEndlessListView().getRefreshableView().setDividerHeight(DeviceUtil.dip2px(2f));
         if (isRefresh) {
             pageNumber = 0;
         } else {
             pageNumber = pageNumber + 1;
         }
-        // The page counter moves forward before the request and is not rolled back if it fails.
+        // The page counter moves forward before the request and is stepped back if a load-more fails.
         HttpIndex.messageList(pageNumber, flag, new RespCallback<RespAppMessage>(RespAppMessage.class) {
             @Override
             public void onProcessSuccess(RespAppMessage respAppMessage) {
@@ -62,6 +62,9 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
             @Override
             public void onProcessFailure(RespAppMessage respAppMessage) {
                 super.onProcessFailure(respAppMessage);
+                if (!isRefresh) {
+                    pageNumber = pageNumber - 1;
+                }
                 if (null != respAppMessage) {
                     // State -104 shows the server message as a toast instead of the empty view.
                     if (respAppMessage.getStates() == -104) {

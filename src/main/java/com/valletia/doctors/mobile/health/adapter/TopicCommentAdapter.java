@@ -143,8 +143,8 @@ public class TopicCommentAdapter extends ABaseAdapter<AppArticleReview> {
             adapterTopicCommentTime.setText(TimeUtil.format(object.getCreateDate(), "yyyy-MM-dd HH:mm", "MM月dd日"));
             adapterTopicCommentContent.setText(object.getContent());
 
-            // These views are only ever made visible here and never hidden again, so their
-            // visibility depends on how the layout declares them initially.
+            // This holder serves only replies with a title (see getView). An empty hospital hides
+            // its view, so a recycled row does not keep the previous reply's hospital.
             if (!TextUtils.isEmpty(object.getTitle())) {
                 adapterTopicCommentPost.setVisibility(View.VISIBLE);
                 adapterTopicCommentPost.setText(object.getTitle());
@@ -152,6 +152,8 @@ public class TopicCommentAdapter extends ABaseAdapter<AppArticleReview> {
             if (!TextUtils.isEmpty(object.getHospital())) {
                 adapterTopicCommentDoctorHospital.setVisibility(View.VISIBLE);
                 adapterTopicCommentDoctorHospital.setText(object.getHospital());
+            } else {
+                adapterTopicCommentDoctorHospital.setVisibility(View.GONE);
             }
         }
 

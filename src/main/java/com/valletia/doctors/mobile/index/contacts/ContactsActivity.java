@@ -32,10 +32,7 @@ import java.util.List;
  * right-hand text acts as the import button.
  */
 public class ContactsActivity extends BaseActivity {
-    /**
-     * Static, so this view reference outlives the activity instance that created it.
-     */
-    private static TabLayout tabFragmentTitle;//标签
+    private TabLayout tabFragmentTitle;//标签
     private ViewPager healthViewPager;//切换界面
     private ContactsTabAdapter tabAdapter;
     private List<String> list_title;

@@ -127,19 +127,12 @@ public class ContactsCache {
     }
 
     /**
-     * Deletes only the preference objects created in this process; files never opened since start
-     * are left as they are.
+     * Deletes all three preference files, opening any not yet opened in this process.
      */
     public static void clearContactsCache() {
-        if (addressBookPreference != null) {
-            addressBookPreference.delete();
-        }
-        if (addressBookVersionPreference != null) {
-            addressBookVersionPreference.delete();
-        }
-        if (invalidPhonesPreference != null) {
-            invalidPhonesPreference.delete();
-        }
+        getAddressBookPreferenceUtil().delete();
+        getAddressBookVersionPreferenceUtil().delete();
+        getInvalidPhonesPreferenceUtil().delete();
     }
 
     /**

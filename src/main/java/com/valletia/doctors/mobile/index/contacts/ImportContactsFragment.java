@@ -237,6 +237,7 @@ public class ImportContactsFragment extends BaseFragment {
             @Override
             public void onFailure(Object result) {
                 super.onFailure(result);
+                dialogHelper.dismissDialog();
             }
 
             @Override

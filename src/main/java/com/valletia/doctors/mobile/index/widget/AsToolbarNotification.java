@@ -49,6 +49,7 @@ public class AsToolbarNotification extends LinearLayout {
         if (imageSrc != -1) {
             imageViewRedPoint.setImageResource(imageSrc);
         }
+        a.recycle();
     }
 
     /**
