@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.valletia.common.utils.MD5Utils;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.info.AdeptActivity;
@@ -17,6 +20,8 @@ import com.valletia.doctors.mobile.info.MyInfoActivity;
 import com.valletia.doctors.mobile.info.RealNameActivity;
 import com.valletia.doctors.mobile.info.SettingActivity;
 import com.valletia.doctors.mobile.info.UpdateAppActivity;
+import com.valletia.doctors.mobile.info.UplodIconDialog;
+import com.valletia.doctors.mobile.info.bean.PapersImages;
 import com.valletia.doctors.mobile.info.bill.AddBankCardActivity;
 import com.valletia.doctors.mobile.info.bill.AlterCardStateActivity;
 import com.valletia.doctors.mobile.info.bill.AmendDepositPasswordActivity;
@@ -31,6 +36,7 @@ import com.valletia.doctors.mobile.info.bill.VerifyPasswordActivity;
 import com.valletia.doctors.mobile.info.bill.helper.MyBillCache;
 import com.valletia.doctors.mobile.info.imageViewPager.HeadViewPager;
 import com.valletia.doctors.mobile.login.LoginActivity;
+import com.valletia.doctors.mobile.login.UploadWorkPermitActivity;
 import com.valletia.doctors.mobile.main.MainActivity;
 import com.valletia.doctors.mobile.photo.PhotoActivity;
 import com.valletia.doctors.mobile.photo.bean.PhotoItem;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -107,6 +114,18 @@ public class InfoJobsTest {
 
         main.findViewById(R.id.activity_loginout).performClick();
         next(main, SettingActivity.class);
+    }
+
+    /** J30: the certificate row tapped before the profile has arrived does nothing; once it is in, it opens the certificate screen. */
+    @Test
+    public void certificateRowTappedBeforeProfileArrives() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavigationBar.selectTab(3);
+        main.getSupportFragmentManager().executePendingTransactions(); // the tab is up, its answers not in yet
+        main.findViewById(R.id.activity_withdraw_psw).performClick();
+        TestApp.idleUntil(() -> "王建国".equals(text(main, R.id.activity_info_name)));
+        main.findViewById(R.id.activity_withdraw_psw).performClick();
+        next(main, UploadWorkPermitActivity.class);
     }
 
     /** J31: a new real name typed in its editor, and a specialty pasted over the old one in its editor, are saved to the profile. */
@@ -215,6 +234,16 @@ public class InfoJobsTest {
         assertEquals(before - 100, server.balance(PHONE), 0.001);
     }
 
+    /** J34: a lone decimal point as the amount gets the minimum-amount message. */
+    @Test
+    public void withdrawalOfALonePointIsRefused() {
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        TestApp.idleUntil(() -> "王建国".equals(text(deposit, R.id.tv_doctor_name)));
+        type(deposit, R.id.tv_can_getout_number, ".");
+        deposit.findViewById(R.id.btn_get_money).performClick();
+        assertEquals("提现金额不能小于100元", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * J35: the bank card, reached from the wallet's sheet, is deleted with the withdrawal password and added again
      * through the bank list; a withdrawal the user backed out of before is not paid out then.
@@ -247,7 +276,7 @@ public class InfoJobsTest {
         deleted.findViewById(R.id.add_card_tv).performClick();
         AddBankCardActivity add = open(AddBankCardActivity.class, next(deleted, AddBankCardActivity.class));
         add.findViewById(R.id.tv_this_bank).performClick();
-        Intent toBanks = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent toBanks = next(add, BankListActivity.class);
         BankListActivity banks = open(BankListActivity.class, toBanks);
         ListView bankList = (ListView) banks.findViewById(R.id.lv_bank_list);
         TestApp.idleUntil(() -> bankList.getAdapter() != null && bankList.getAdapter().getCount() == 4);
@@ -325,5 +354,59 @@ public class InfoJobsTest {
         ArrayList<PhotoItem> picked = new ArrayList<>(Arrays.asList(new PhotoItem(picture.getPath())));
         shadowOf(papers).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoActivity.PHOTOS, picked));
         TestApp.idleUntil(() -> server.doctor(PHONE).getAsJsonArray("images").toString().contains("\"type\":2"));
+    }
+
+    /**
+     * J37: a picture picked while the screen is rebuilt (e.g. turned) is saved; a new picture for the slot with the
+     * server's picture, then deleted, is not uploaded and sent again (the stand-in keeps the slots a save leaves out).
+     */
+    @Test
+    public void certificateRebuiltAndDeletedPicture() throws Exception {
+        ArrayList<PapersImages> images = new Gson().fromJson(server.doctor(PHONE).get("images"),
+                new TypeToken<ArrayList<PapersImages>>() { }.getType());
+        ActivityController<InfoPapersActivity> screen = Robolectric.buildActivity(InfoPapersActivity.class,
+                new Intent().putParcelableArrayListExtra("papersImages", images)).setup();
+        slot(screen.get(), "从业资格证").performClick();
+        Intent toPicker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        InfoPapersActivity papers = screen.get();
+        shadowOf(papers).receiveResult(toPicker, Activity.RESULT_OK, picked());
+        TestApp.idleUntil(() -> !source(2).isEmpty());
+
+        slot(papers, "工牌").performClick();
+        UplodIconDialog.getTvVamera(ShadowDialog.getLatestDialog()).performClick();
+        shadowOf(papers).receiveResult(shadowOf(papers).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked());
+        TestApp.idleUntil(() -> !source(1).equals(images.get(0).getSource()));
+        final String uploaded = source(1), second = source(2);
+        slot(papers, "工牌").performClick();
+        UplodIconDialog.getTvNativePicture(ShadowDialog.getLatestDialog()).performClick();
+        TestApp.idleUntil(() -> !source(2).equals(second));
+        assertEquals(uploaded, source(1));
+    }
+
+    /** The upload button of the certificate slot with this label. */
+    private static View slot(InfoPapersActivity papers, String label) {
+        HeadViewPager pager = (HeadViewPager) papers.findViewById(R.id.viewpager_show);
+        pager.setCurrentItem(1);
+        TestApp.idleUntil(() -> pager.getChildCount() >= 3);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (label.equals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_papers_type)).getText().toString()))
+                return pager.getChildAt(i).findViewById(R.id.tv_uplod_need_knew);
+        }
+        throw new AssertionError(label);
+    }
+
+    private Intent picked() throws IOException {
+        File picture = File.createTempFile("paper", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(server.file("/group1/M00/00/01/paper_1.jpg"));
+        }
+        return new Intent().putParcelableArrayListExtra(PhotoActivity.PHOTOS, new ArrayList<>(Arrays.asList(new PhotoItem(picture.getPath()))));
+    }
+
+    private String source(int type) {
+        for (JsonElement e : server.doctor(PHONE).getAsJsonArray("images"))
+            if (e.getAsJsonObject().get("type").getAsInt() == type) return e.getAsJsonObject().get("source").getAsString();
+        return "";
     }
 }

@@ -147,11 +147,13 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.activity_withdraw_psw:
                 MobclickAgent.onEvent(getContext(),"click_verify");
+                if (privateDoctor == null) break; // the profile has not arrived yet
                 startActivity(new Intent(mContext, UploadWorkPermitActivity.class).putExtra("isFromInfo",true).
                         putParcelableArrayListExtra("papersImages",privateDoctor.getImages()));
                 break;
 
             case R.id.activity_invite_codeRl:
+                if (privateDoctor == null) break;
                 getBaseActivity().alert("", "是否复制邀请码?", "取消", "确定", new IDialogListener() {
                     @Override
                     public void onNegativeClick() {

@@ -50,8 +50,8 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 	private HeadViewPager mHeadViewPager;
 	private int[] mImageIds; //默认显示图像
 	/**
-	 * Upload counters: i counts uploads started in savaData, j counts successful replies;
-	 * saveImage runs when they match.
+	 * Upload counters: i counts uploads started in savaData, less those that failed, j counts
+	 * successful replies; saveImage runs when they match.
 	 */
 	int i = 0;
 	int j = 0;
@@ -79,7 +79,8 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 	private boolean delete3 = false;
 
 	/**
-	 * Local paths picked for each slot; an empty string means nothing new was chosen.
+	 * Local paths picked for each slot; an empty string means nothing new was chosen, or it was
+	 * deleted.
 	 */
 	private String image1 = "";
 	private String image2 = "";
@@ -173,7 +174,11 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 			myImageViews.add(myImageView);
 		}
 		mHeadViewPager.creatView(InfoPapersActivity.this, myImageViews);
-
+		// Rebuilt while the photo picker was open: the slot it was opened for comes back.
+		if (savedInstanceState != null && savedInstanceState.containsKey("imageType")) {
+			imageType = savedInstanceState.getInt("imageType");
+			view = (RoundImageView) myImageViews.get(imageType - 1).findViewById(R.id.myImage);
+		}
 
 	}
 
@@ -215,13 +220,16 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 				view.setImageResource(mImageIds[imageType - 1]);
 				if (1 == imageType) {
 					delete1 = true;
+					image1 = "";
 				} else if (2 == imageType) {
 					delete2 = true;
+					image2 = "";
 				} else if (3 == imageType) {
 					delete3 = true;
+					image3 = "";
 				}
 				// Saving right away makes the server drop the deleted slot, since delete flags
-				// block its old image.
+				// block its old image and its picked path is cleared.
 				savaData();
 				break;
 		}
@@ -267,6 +275,7 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 		// Every upload for a non-empty path is started before any reply arrives.
 		showLoadingDialog();
 		map = new HashMap<>();
+		noSelsctImage = true;
 		if (!TextUtils.isEmpty(image1)) {
 			i++;
 			noSelsctImage = false;
@@ -293,8 +302,6 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 		HttpUpload.uploadFile(imagePath, new RespCallback<RespUpload>(RespUpload.class) {
 			@Override
 			public void onProcessSuccess(RespUpload result) {
-				// A failed upload does not count toward j, so saveImage never runs and the loading
-				// dialog stays up.
 				if (result != null && result.getSuccess()) {
 					j++;
 					map.put(type, result);
@@ -308,6 +315,10 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 			public void onProcessFailure(RespUpload result) {
 				super.onProcessFailure(result);
 				showToast(result);
+				// A failed upload leaves the count, so the other uploads and later saves still
+				// reach saveImage.
+				i--;
+				dismissDialog();
 			}
 		});
 	}
@@ -388,6 +399,14 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageType != null) {
+			outState.putInt("imageType", imageType);
+		}
+	}
 
 	@Override
 	protected void onDestroy() {

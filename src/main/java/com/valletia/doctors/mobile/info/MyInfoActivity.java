@@ -296,11 +296,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Copies the server record into the views and into the id fields that saveData sends. Without
-     * hospitalId, departmentIds and title, a later save would post stale or null values.
+     * hospitalId, departmentIds, title and iconUrl, a later save would post stale or null values.
      */
     private void setDataToView() {
 
         GlideClient.loadHead(this, privateDoctor.getHeadPortrait(), iv_head_image);
+        iconUrl = privateDoctor.getHeadPortrait();
         realName = privateDoctor.getRealName();
         tv_my_info_name.setText(realName);
 
@@ -340,8 +341,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         param.put("departmentIds", departmentIds);
         param.put("specialty", specialty);
         param.put("introduction", resume);
-        // iconUrl is set only by a successful upload in this screen; until then the field goes as
-        // whatever value it holds.
+        // iconUrl is the loaded head portrait until a successful upload in this screen replaces it.
         param.put("headPortrait", iconUrl);
         param.put("title", title);
         showLoadingDialog();

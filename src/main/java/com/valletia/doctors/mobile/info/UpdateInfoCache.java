@@ -64,7 +64,7 @@ public class UpdateInfoCache {
         }
     }
 
-    public static void removeUpdateInfoCache() {
+    public static synchronized void removeUpdateInfoCache() {
         getPreferenceUtil().delete();
         versionPreference = null;
         mVersion = null;

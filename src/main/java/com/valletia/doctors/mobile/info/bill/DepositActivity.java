@@ -108,8 +108,8 @@ public class DepositActivity extends BaseActivity {
                 // An empty field gets the same minimum-amount message as an amount below 100.
                 if (!TextUtils.isEmpty(tv_can_getout_number.getText())) {
                     String sum = tv_can_getout_number.getText().toString().trim();
-                    // Double.valueOf throws NumberFormatException on text such as "." or "1.2.3".
-                    Double moneySum = Double.valueOf(sum);
+                    // Text such as "." or "1.2.3" reads as 0 and gets the minimum-amount message.
+                    Double moneySum = NumberUtil.parse(sum, 0.0);
                     // Checked in this order: the minimum of 100 first, then the cached balance. An
                     // amount equal to the balance is allowed.
                     if (moneySum < 100) {
