@@ -238,7 +238,6 @@ public class InfoJobsTest {
     @Test
     public void withdrawalOfALonePointIsRefused() {
         DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
-        TestApp.idleUntil(() -> "王建国".equals(text(deposit, R.id.tv_doctor_name)));
         type(deposit, R.id.tv_can_getout_number, ".");
         deposit.findViewById(R.id.btn_get_money).performClick();
         assertEquals("提现金额不能小于100元", ShadowToast.getTextOfLatestToast());

@@ -74,7 +74,7 @@ public class AlterPasswordActivity extends BaseActivity {
                         @Override
                         public void onProcessFailure(BaseResp result) {
                             super.onProcessFailure(result);
-                            ToastUtil.show(result.getMsg());
+                            showToast(result);
                         }
                     });
                 }

@@ -387,7 +387,11 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onProcessFailure(BaseResp result) {
 				super.onProcessFailure(result);
-				showError(result.getMsg());
+				if (result != null) {
+					showError(result.getMsg());
+				} else {
+					showError();
+				}
 			}
 
 			@Override

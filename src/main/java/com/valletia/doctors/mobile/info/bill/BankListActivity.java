@@ -51,7 +51,11 @@ public class BankListActivity extends BaseActivity {
             @Override
             public void onProcessFailure(BankListBean result) {
                 super.onProcessFailure(result);
-                showError(result.getMsg());
+                if (result != null) {
+                    showError(result.getMsg());
+                } else {
+                    showError();
+                }
                 showToast(result);
             }
         });
