@@ -1,5 +1,6 @@
 package com.valletia.doctors.inquiry;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.inquiry.ChatActivity;
 import com.valletia.doctors.mobile.inquiry.GroupActivity;
+import com.valletia.doctors.mobile.inquiry.GroupMemberActivity;
 import com.valletia.doctors.mobile.inquiry.MindBoradActivity;
 import com.valletia.doctors.mobile.inquiry.NewPatientActivity;
 import com.valletia.doctors.mobile.inquiry.PatientActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +182,43 @@ public class InquiryJobsTest {
         }
     }
 
+    /** J25, J24: two patients under one name (a remark equal to another's name): the second row opens the second patient, once. */
+    @Test
+    public void sameNamedPatientsOpenTheirOwnPage() {
+        PatientActivity profile = Robolectric.buildActivity(PatientActivity.class,
+                PatientActivity.getUserName(RuntimeEnvironment.getApplication(), "13900000003")).setup().get();
+        TestApp.idleUntil(() -> "陈静".equals(text(profile.getWindow().getDecorView(), R.id.tv_patient_name)));
+        profile.findViewById(R.id.setting_remarks).performClick();
+        SettingRemarksActivity remarks = Robolectric.buildActivity(SettingRemarksActivity.class,
+                started(profile, SettingRemarksActivity.class)).setup().get();
+        ((EditText) remarks.findViewById(R.id.add_remarks)).setText("张伟");
+        remarks.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        TestApp.idleUntil(remarks::isFinishing);
+
+        PatientListActivity patients = Robolectric.buildActivity(PatientListActivity.class).setup().get();
+        final ListView list = (ListView) patients.findViewById(R.id.patient_list);
+        TestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+        int second = lastRow(list, "张伟");
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, 0);
+        assertEquals("13900000003", started(patients, PatientActivity.class).getStringExtra("userName"));
+
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class).setup().get();
+        final ListView rows = (ListView) members.findViewById(R.id.group_member_list);
+        TestApp.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 6);
+        second = lastRow(rows, "张伟");
+        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, 0);
+        assertEquals("13900000003", started(members, PatientActivity.class).getStringExtra("userName"));
+        assertNull(shadowOf(members).getNextStartedActivity());
+    }
+
+    private static int lastRow(ListView list, String name) {
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(text(list.getAdapter().getView(i, null, list), R.id.item_patient_name))) at = i;
+        }
+        return at;
+    }
+
     /** J26: accepting an apply marks it accepted on the server, greets the patient over IM and opens the profile. */
     @Test
     public void acceptingApplyAddsPatientAndGreets() {
@@ -203,6 +243,27 @@ public class InquiryJobsTest {
 
         final int row502 = sunLi;
         TestApp.idleUntil(() -> "已添加".equals(text(list.getAdapter().getView(row502, null, list), R.id.add_status)));
+    }
+
+    /** J26: accepting an apply that another new-patients screen deleted meanwhile closes the loading dialog and shows why. */
+    @Test
+    public void acceptingDeletedApplyClosesLoadingDialog() {
+        NewPatientActivity stale = Robolectric.buildActivity(NewPatientActivity.class).setup().get();
+        final ListView list = ((PullToRefreshEndlessListView) stale.findViewById(R.id.comm_refresh_listView)).getRefreshableView();
+        TestApp.idleUntil(() -> list.getAdapter() != null && applyRow(list, "赵小明") >= 0);
+        View row = list.getAdapter().getView(applyRow(list, "赵小明"), null, list);
+
+        NewPatientActivity other = Robolectric.buildActivity(NewPatientActivity.class).setup().get();
+        final ListView otherList = ((PullToRefreshEndlessListView) other.findViewById(R.id.comm_refresh_listView)).getRefreshableView();
+        TestApp.idleUntil(() -> otherList.getAdapter() != null && applyRow(otherList, "赵小明") >= 0);
+        otherList.getAdapter().getView(applyRow(otherList, "赵小明"), null, otherList).findViewById(R.id.adapter_inquiry_patient_delete).performClick();
+        TestApp.idleUntil(() -> applyRow(otherList, "赵小明") < 0 && applyRow(otherList, "孙丽") >= 0);
+
+        row.findViewById(R.id.accept_apply).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestApp.idleUntil(() -> find(stale.getWindow().getDecorView(), "申请不存在") != null);
+        assertTrue(!loading.isShowing());
     }
 
     /** J26: the row's swipe-delete button deletes the apply (member_apply_delete.do); the reloaded list no longer has it. */

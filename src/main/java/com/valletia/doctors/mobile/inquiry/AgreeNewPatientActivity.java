@@ -143,8 +143,12 @@ public class AgreeNewPatientActivity extends BaseActivity {
             @Override
             public void onProcessFailure(NewPatientBean result) {
                 super.onProcessFailure(result);
-                // Assumes a non-null result; a null failure result would throw here.
-                AgreeNewPatientActivity.this.showError(result.getMsg());
+                // A network error gives no result, so only the generic error can be shown.
+                if (result != null) {
+                    AgreeNewPatientActivity.this.showError(result.getMsg());
+                } else {
+                    AgreeNewPatientActivity.this.showError();
+                }
             }
 
         });
@@ -183,7 +187,11 @@ public class AgreeNewPatientActivity extends BaseActivity {
             @Override
             public void onProcessFailure(BaseResp result) {
                 super.onProcessFailure(result);
-                AgreeNewPatientActivity.this.showError(result.getMsg());
+                if (result != null) {
+                    AgreeNewPatientActivity.this.showError(result.getMsg());
+                } else {
+                    AgreeNewPatientActivity.this.showError();
+                }
             }
 
         });

@@ -213,14 +213,21 @@ public class GroupMemberActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // Rows are matched back to members by display name (remark, else nickname). If
-                    // two members share a name, each one is handled, and any later match can start
-                    // a second action. imMembers has the current user at index 0 when addMyself
-                    // ran, which lines up with the loop's getCount range.
+                    // Rows are matched back to members by display name (remark, else nickname). The
+                    // sort keeps same-named members in list order, so the row that is the n-th of
+                    // its name is the n-th member of that name; only that one is handled. imMembers
+                    // has the current user at index 0 when addMyself ran, which lines up with the
+                    // loop's getCount range.
                     if (!DOCTORSORTLETTERS.equals(SourceDateList.get(position).getSortLetters())){
+                        int same = 0;
+                        for (int j = 0; j < position; j++) {
+                            if (TextUtils.equals(SourceDateList.get(j).getName(), SourceDateList.get(position).getName())) {
+                                same++;
+                            }
+                        }
                         for (int i = 0; i < mAdapter.getCount(); i++) {
                             String name=TextUtils.isEmpty(imMembers.get(i).getMemberRemark())?imMembers.get(i).getNickname():imMembers.get(i).getMemberRemark();
-                            if (name.equals(SourceDateList.get(position).getName())) {
+                            if (TextUtils.equals(name, SourceDateList.get(position).getName()) && same-- == 0) {
                                 if (isAtList) {
                                     Intent intent=new Intent();
                                     intent.putExtra("appImMember",imMembers.get(i));
@@ -230,6 +237,7 @@ public class GroupMemberActivity extends BaseActivity {
                                 else{
                                     startActivity(PatientActivity.getUserName(getContext(),imMembers.get(i).getUsername()));
                                 }
+                                break;
                             }
                         }
                     }
@@ -266,7 +274,7 @@ public class GroupMemberActivity extends BaseActivity {
 
     /**
      * Each name's sort letter is the upper-cased first pinyin letter, or "#" when that is not A–Z.
-     * Example: "张三" gives "Z", and "3号" gives "#". An empty name makes substring(0, 1) throw.
+     * Example: "张三" gives "Z", and "3号" gives "#". A missing or empty name gives "#".
      */
     private List<SortModel> filledData(String[] date, String[] iconUrl) {
         List<SortModel> mSortList = new ArrayList<>();
@@ -275,7 +283,7 @@ public class GroupMemberActivity extends BaseActivity {
             SortModel sortModel = new SortModel();
             sortModel.setName(date[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(date[i]);
+            String pinyin = characterParser.getSelling(TextUtils.isEmpty(date[i]) ? "#" : date[i]);
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母

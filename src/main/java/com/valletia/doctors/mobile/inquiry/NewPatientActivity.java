@@ -124,6 +124,8 @@ public class NewPatientActivity extends BaseRefreshListActivity<AppMemberApplyPD
             @Override
             public void onProcessFailure(NewPatientBean result) {
                 super.onProcessFailure(result);
+                // No update request follows, so the accept's loading dialog is closed here.
+                dismissDialog();
                 if (result != null) {
                     showError(result.getMsg());
                 } else {

@@ -275,7 +275,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
         });
     }
     /**
-     * The nickname and head portrait must be non-null, because equals is called on them.
+     * The nickname and head portrait may be null; they are compared null-safely.
      */
     private void setData(AppImMember appNewImMember) {
         imUsername = appNewImMember.getImUsername();
@@ -286,7 +286,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
         // When both the nickname and the portrait match the logged-in user's own, this is their
         // own profile, so chat and the right toolbar button are hidden. Nothing here makes them
         // visible again on a later load.
-        if (nickName.equals(UserCache.getUser().getAppImMember().getNickname()) && appNewImMember.getHeadPortrait().equals(UserCache.getUser().getAppImMember().getHeadPortrait())) {
+        if (TextUtils.equals(nickName, UserCache.getUser().getAppImMember().getNickname()) && TextUtils.equals(appNewImMember.getHeadPortrait(), UserCache.getUser().getAppImMember().getHeadPortrait())) {
             ll_gouto_talk.setVisibility(View.GONE);
             rightImg.setVisibility(View.GONE);
         }
@@ -335,8 +335,12 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onProcessFailure(NewPatientBean result) {
                 super.onProcessFailure(result);
-                // result is dereferenced here without a null check.
-                showError(result.getMsg());
+                // A network error gives no result, so only the generic error can be shown.
+                if (result != null) {
+                    showError(result.getMsg());
+                } else {
+                    showError();
+                }
             }
         });
     }

@@ -337,8 +337,14 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The clicked position indexes the sorted list. It is mapped back to a member
-                    // by comparing display names, and the first member with an equal name wins
-                    // when names repeat.
+                    // by comparing display names; the sort keeps same-named members in list order,
+                    // so the row that is the n-th of its name is the n-th member of that name.
+                    int same = 0;
+                    for (int j = 0; j < position; j++) {
+                        if (TextUtils.equals(SourceDateList.get(j).getName(), SourceDateList.get(position).getName())) {
+                            same++;
+                        }
+                    }
                     for (int i = 0; i < size; i++) {
                         //判断是否有备注名
                         String name;
@@ -347,8 +353,7 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             name = appImMembers.get(i).getMemberRemark();
                         }
-                        if (name.equals
-                                (SourceDateList.get(position).getName())) {
+                        if (TextUtils.equals(name, SourceDateList.get(position).getName()) && same-- == 0) {
                             startActivity(PatientActivity.getUserName
                                     (getContext(), appImMembers.get(i).getUsername()));
                             break;
@@ -373,9 +378,9 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
             SortModel sortModel = new SortModel();
             sortModel.setName(date[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(date[i]);
+            String pinyin = characterParser.getSelling(TextUtils.isEmpty(date[i]) ? "#" : date[i]);
             // The first pinyin letter is the sort key, e.g. a name whose pinyin starts with "z"
-            // sorts under "Z". An empty pinyin string throws here.
+            // sorts under "Z"; a missing or empty name sorts under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
