@@ -193,9 +193,8 @@ public class ExpertDetailsActivity extends BaseActivity {
         // The empty check is on the toString() text, so the "元" suffix is added whenever that text
         // is non-empty.
         expert_number_of_studio.setText(TextUtils.isEmpty(appDoctor.getOrderPrice().toString()) ? "" : appDoctor.getOrderPrice().toString() + "元");
-        // The empty check looks at getCompletedOrderNum(), but the value displayed is
-        // getPopularityHeat().
-        expert_heat.setText(TextUtils.isEmpty(appDoctor.getCompletedOrderNum().toString()) ? "0" : appDoctor.getPopularityHeat().toString());
+        // A missing popularity heat shows as "0".
+        expert_heat.setText(appDoctor.getPopularityHeat() == null ? "0" : appDoctor.getPopularityHeat().toString());
         expert_speciality_content.setText(TextUtils.isEmpty(appDoctor.getSpecialty()) ? "" : appDoctor.getSpecialty());
         // The introduction is rendered as HTML markup, not as plain text.
         expert_intro_content.setText(TextUtils.isEmpty(introduce) ? "" : Html.fromHtml(introduce));

@@ -137,8 +137,8 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
     }
     private void initPatientList(final List<AppImMember> appImMembers) {
         if (appImMembers != null) {
-            // list becomes the cached list object itself. The adds below change that list, and a
-            // repeated resume sees those earlier additions.
+            // list becomes the list the cache just delivered, a fresh copy on every load (it is
+            // stored before delivery), so the adds below reach neither the cache nor a later resume.
             list = appImMembers;
             /*添加自己*/
             AppImMember appImMember = new AppImMember();
@@ -151,7 +151,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
             appImMember.setUsername(UserCache.getUser().getAppImMember().getUsername());
             // The current user is put first only if the first entry's nickname differs from the
             // user's. This check compares nicknames, not usernames.
-            if (list.isEmpty() || !list.get(0).getNickname().equals(UserCache.getUser().getAppImMember().getNickname())) {
+            if (list.isEmpty() || !TextUtils.equals(list.get(0).getNickname(), UserCache.getUser().getAppImMember().getNickname())) {
                 list.add(0, appImMember);
             }
             /*邀请*/
@@ -160,7 +160,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
             appImMember2.setNickname("邀请");
             // The invite entry is appended only when the first entry is not named "邀请". Entries
             // added on earlier resumes are not otherwise detected.
-            if (!list.get(0).getNickname().equals("邀请")) {
+            if (!"邀请".equals(list.get(0).getNickname())) {
                 list.add(appImMember2);
             }
             // The count leaves out one entry, which is taken to be the invite tile.
@@ -176,7 +176,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
                 AppImMember appimMember3 = new AppImMember();
                 appimMember3.setHeadPortrait("addIcon");
                 appimMember3.setNickname("邀请");
-                if (!newList.get(0).getNickname().equals("邀请")) {
+                if (!"邀请".equals(newList.get(0).getNickname())) {
                     newList.add(appImMember2);
                 }
                 mGroupAdapter.refresh(newList);

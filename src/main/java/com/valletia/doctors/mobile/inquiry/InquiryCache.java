@@ -71,7 +71,7 @@ public class InquiryCache {
         if (!TextUtils.isEmpty(imNickName)) {
             for (AppImMember appImMember : patientList) {
                 String imNickNameCache = appImMember.getNickname();
-                if (imNickNameCache.equals(imNickName)) {
+                if (imNickName.equals(imNickNameCache)) {
                     return appImMember.getMemberRemark();
                 }
             }
@@ -160,8 +160,8 @@ public class InquiryCache {
                                 for (int i=0;i<imMembers.size();i++){
                                     // Nicknames are compared with the current user's username, not
                                     // their nickname.
-                                    if (imMembers.get(i).getNickname().equals(UserCache.getUser().getAppImMember().getUsername())
-                                            ||imMembers.get(i).getNickname().equals("邀请")){
+                                    if (UserCache.getUser().getAppImMember().getUsername().equals(imMembers.get(i).getNickname())
+                                            ||"邀请".equals(imMembers.get(i).getNickname())){
                                         imMembers.remove(i);
                                         // Steps the index back after removing an element, so the
                                         // item that shifted into slot i is checked too.

@@ -109,10 +109,13 @@ public class MindBoradActivity extends BaseRefreshListActivity<MindRand>{
                             mindBoradUserCount3.setText(result.getGiftDtos().get(2).getMoney().toString());
                             ll_mind_borad3.setVisibility(View.VISIBLE);
                         }
-                        // Entries from index 3 onward fill the list. With 3 or fewer entries,
-                        // displayData is not called at all on a refresh.
+                        // Entries from index 3 onward fill the list. With 3 or fewer entries the
+                        // list is emptied and the refresh ends here.
                         if(result.getGiftDtos().size()>3){
                             displayData(result.getGiftDtos().subList(3, result.getGiftDtos().size()), isRefresh);
+                        }else{
+                            getAdapter().clearData();
+                            getRefreshEndlessListView().onRefreshComplete();
                         }
                     }else{
                         displayData(result.getGiftDtos(), isRefresh);
@@ -123,6 +126,7 @@ public class MindBoradActivity extends BaseRefreshListActivity<MindRand>{
             @Override
             public void onProcessFailure(RespMindRand result) {
                 super.onProcessFailure(result);
+                getRefreshEndlessListView().onRefreshComplete();
                 // A failure that still carries a response body is shown as "no gifts"; only a
                 // missing body shows the error page.
                 if (result != null) {

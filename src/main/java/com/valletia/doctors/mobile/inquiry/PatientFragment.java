@@ -73,8 +73,8 @@ public class PatientFragment extends BaseFragment {
         trendsListsAdapter.setOnTopicListener(new HealthTopicView.OnTopicListener() {
             @Override
             public void onPraiseClick(final HealthTopic topic) {
-               // Stored in a field so the callback can reach it. A second praise tap before the
-               // first response returns makes both callbacks update the later topic.
+               // The callbacks below update their own topic, so two praise taps before the first
+               // response returns each change the topic that was tapped.
                articleList = topic;
                if (topic.getIsPraise()) {
                    TopicHelper.cancelPraiseInvitation(getBaseActivity(), topic.getArticleIdString(),new ResultCallback<Boolean>() {
@@ -85,11 +85,11 @@ public class PatientFragment extends BaseFragment {
                            // The icon and count change only after the server confirms. If the
                            // server refuses, nothing is changed locally.
                            if (result) {
-                               articleList.setIsPraise(false);
-                               int praisenum = articleList.getPraiseMemberNum();
+                               topic.setIsPraise(false);
+                               int praisenum = topic.getPraiseMemberNum();
                                // The count is adjusted locally instead of being re-fetched, so it
                                // can drift from the server's value.
-                               articleList.setPraiseMemberNum(praisenum - 1);
+                               topic.setPraiseMemberNum(praisenum - 1);
                                trendsListsAdapter.refresh(appArticleLists);
                                trendsListsAdapter.notifyDataSetChanged();
                            }
@@ -101,9 +101,9 @@ public class PatientFragment extends BaseFragment {
                        public void onResult(Boolean result) {
                            super.onResult(result);
                            if (result) {
-                               articleList.setIsPraise(true);
-                               int praisenum = articleList.getPraiseMemberNum();
-                               articleList.setPraiseMemberNum(praisenum + 1);
+                               topic.setIsPraise(true);
+                               int praisenum = topic.getPraiseMemberNum();
+                               topic.setPraiseMemberNum(praisenum + 1);
                                trendsListsAdapter.refresh(appArticleLists);
                                trendsListsAdapter.notifyDataSetChanged();
                            }
