@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,9 @@ import com.valletia.doctors.mobile.photo.PhotoActivity;
 import com.valletia.doctors.mobile.photo.bean.PhotoItem;
 import com.valletia.doctors.mobile.inquiry.ExpertDetailsActivity;
 import com.valletia.doctors.mobile.shared.ChooseHospitalActivity;
+import com.valletia.doctors.mobile.shared.ChooseHospitalSearshFragment;
+import com.valletia.doctors.mobile.shared.bean.RespAddHospitalId;
+import com.valletia.doctors.mobile.shared.http.HttpAddHospital;
 import com.valletia.doctors.testsupport.TestApp;
 
 import org.junit.Before;
@@ -55,12 +59,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +162,45 @@ public class IndexHealthJobsTest {
         row.findViewById(R.id.adapter_recommed_expert).performClick();
         Intent started = shadowOf(experts).getNextStartedActivity();
         assertEquals(ExpertDetailsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static int searchRows(ChooseHospitalActivity picker) {
+        return ((ChooseHospitalSearshFragment) picker.getSupportFragmentManager().findFragmentByTag("323")).getAdapter().getCount();
+    }
+
+    private static void typeSearch(ChooseHospitalActivity picker, String text) {
+        ((EditText) picker.findViewById(R.id.choose_hospital_edit)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the picker searches once typing pauses
+    }
+
+    /** J17 hospital picker: a new search after a load-more starts at its first page; turned, the picker keeps one list of each kind. */
+    @Test
+    public void hospitalPickerSearchAfterLoadMoreAndRecreation() {
+        final int[] added = {0};
+        for (int i = 1; i <= 21; i++) {
+            HttpAddHospital.addHospital("新院" + i, "310101", new RespCallback<RespAddHospitalId>(RespAddHospitalId.class) {
+                @Override
+                public void onProcessSuccess(RespAddHospitalId response) {
+                    added[0]++;
+                }
+            });
+        }
+        TestApp.idleUntil(() -> added[0] == 21);
+        IndexRecommedExpertActivity experts = Robolectric.buildActivity(IndexRecommedExpertActivity.class).setup().get();
+        experts.findViewById(R.id.rl_title_hospital).performClick();
+        ActivityController<ChooseHospitalActivity> picker = Robolectric.buildActivity(ChooseHospitalActivity.class,
+                shadowOf(experts).getNextStartedActivityForResult().intent).setup();
+        typeSearch(picker.get(), "新院");
+        TestApp.idleUntil(() -> searchRows(picker.get()) == 20);
+        ((ChooseHospitalSearshFragment) picker.get().getSupportFragmentManager().findFragmentByTag("323")).mLoadMore();
+        TestApp.idleUntil(() -> searchRows(picker.get()) == 21);
+        typeSearch(picker.get(), "新院2");
+        TestApp.idleUntil(() -> searchRows(picker.get()) == 3); // 新院2, 新院20, 新院21
+
+        picker.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(2, ((ViewGroup) picker.get().findViewById(R.id.choose_hospital_contentFl)).getChildCount());
+        TestApp.idleUntil(() -> searchRows(picker.get()) == 3);
     }
 
     /** J18: an SMS invitation typed on the keypad reaches the backend. */

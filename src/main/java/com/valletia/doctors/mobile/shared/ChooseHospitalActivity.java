@@ -72,6 +72,14 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_hospital);
+        // After a recreation the fragment manager has restored the fragments; they are reused
+        // rather than added a second time.
+        if (getSupportFragmentManager().findFragmentByTag("" + (searchDefault + 1)) != null) {
+            hospitalFragment = (ChooseHospitalFragment) getSupportFragmentManager().findFragmentByTag("" + (searchDefault + 1));
+        }
+        if (getSupportFragmentManager().findFragmentByTag("" + (searchHospital + 1)) != null) {
+            hospitalSearshFragment = (ChooseHospitalSearshFragment) getSupportFragmentManager().findFragmentByTag("" + (searchHospital + 1));
+        }
         initDefaultCity();
         chooseHospitalContentFl = (FrameLayout) findViewById(R.id.choose_hospital_contentFl);
         chooseHospitalSearsh = (LinearLayout) findViewById(R.id.choose_hospital_searsh);

@@ -63,12 +63,13 @@ public class ChooseHospitalSearshFragment extends BaseRefreshListFragment<CityHo
 
     /**
      * An empty string keeps the previous query. This lets the activity re-run the last search
-     * after the region changes by passing "".
+     * after the region changes by passing "". Each query starts again from page 0.
      */
     public void refreshData(String str) {
         if (!TextUtils.isEmpty(str)) {
             refreshDataStr = str;
         }
+        mRefreshData();
         getListData(true);
     }
 

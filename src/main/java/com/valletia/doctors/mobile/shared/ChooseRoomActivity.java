@@ -161,9 +161,9 @@ public class ChooseRoomActivity extends BaseActivity {
 
                 @Override
                 public void onResult(List<Department> departments) {
-                    // Only the first entry is checked, and get(0) throws on an empty list;
-                    // removing it shifts every index down by one before initData runs.
-                    if(doctorInfo&& departments.get(0).getName().equals("全部科室")) {
+                    // Only the first entry is checked; removing it shifts every index down by one
+                    // before initData runs.
+                    if(doctorInfo&& !departments.isEmpty() && departments.get(0).getName().equals("全部科室")) {
                         departments.remove(0);
                     }
                     initData(departments);
@@ -192,9 +192,8 @@ public class ChooseRoomActivity extends BaseActivity {
         mFamilyAdapter.refresh(mDepartments);
 
         mRoomAdapter.setNormalDepartment(departmentNormal);
-        // Throws if the department list is empty, since index 0 is read even when nothing was
-        // found.
-        mRoomAdapter.refresh(mDepartments.get(position).getChild());
+        // An empty department list leaves the right list empty.
+        mRoomAdapter.refresh(mDepartments.isEmpty() ? null : mDepartments.get(position).getChild());
     }
 
     /**

@@ -59,7 +59,8 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
     private String departmentId;
 
     /**
-     * Zero-based page index; reset to 0 on refresh and increased by one per load-more.
+     * Zero-based page index; reset to 0 on refresh and increased by one per load-more that does
+     * not fail.
      */
     private int pageNumber = 0; // 页数
 
@@ -102,7 +103,7 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
         tv_title_dist = (TextView) findViewById(R.id.tv_title_dist);
 
         viewNum = findViewById(R.id.view_num);
-        // The first expert query waits until the city list sets areaId.
+        // The first expert query waits for the city list, which may set areaId.
         initExperCity(new ResultCallback() {
             @Override
             public void onResult() {
@@ -132,15 +133,15 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
                         tv_hospital_name.setCompoundDrawables(null, null, drawable, null);
                     }
                     for (ChooseCity chooseCity : chooseCityList) {
-                        // The first query runs only when "上海市" is in the list; without it the list
-                        // stays empty until the user refreshes.
+                        // "上海市" is picked when it is in the list; without it the first query has no
+                        // area filter.
                         if (chooseCity.getName().equals("上海市")) {
                             tv_hospital_name.setText("上海市");
                             areaId = chooseCity.getId();
-                            resultCallback.onResult();
                             break;
                         }
                     }
+                    resultCallback.onResult();
                 }
             }
         });
@@ -279,6 +280,9 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
             public void onProcessFailure(RespExpert result) {
                 super.onProcessFailure(result);
                 showToast(result);
+                if (!isRefresh) {
+                    pageNumber -= 1;
+                }
             }
 
             @Override
@@ -298,11 +302,12 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
                 expertListBean = respExpert.getAppDoctorScreening();
             }
           Log.i("TAG", "*****----" + expertListBean);
-            if(expertListBean.getAppDoctorLists()!=null) {
+            if(respExpert.getAppDoctorScreening()!= null && expertListBean.getAppDoctorLists()!=null) {
                 appDoctorLists = expertListBean.getAppDoctorLists();
+            } else {
+                appDoctorLists = null;
             }
-            // On refresh a null list leaves the old rows; on load-more the list is appended even
-            // if it repeats the previous page.
+            // On refresh a null list leaves the old rows; on load-more it appends nothing.
             if(isRefresh){
                 if(appDoctorLists != null) {
                     recommedAdapter.refresh(appDoctorLists);

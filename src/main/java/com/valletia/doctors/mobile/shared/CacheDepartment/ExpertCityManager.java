@@ -57,13 +57,8 @@ public class ExpertCityManager {
                         getCityListFromCache(finalResultCallback);
                     }
                 } else {
-                    getCityListFromServer(finalResultCallback);
-                    // The new version is saved as soon as the fetch starts, not after it succeeds.
-                    // If that fetch fails, the next call sees a matching version and falls back to
-                    // the server only when the cache reads empty.
-                    if (result != null && result.getVersion() != null && !TextUtils.isEmpty(result.getVersion().getVersion())) {
-                        setVersion(result.getVersion().getVersion());
-                    }
+                    // The new version is saved only with the list it belongs to.
+                    getCityListFromServer(result != null && result.getVersion() != null ? result.getVersion().getVersion() : null, finalResultCallback);
                 }
             }
         });
@@ -71,7 +66,7 @@ public class ExpertCityManager {
 
     }
 
-    private static void getCityListFromServer(final ResultCallback<List<ChooseCity>> listResultCallback) {
+    private static void getCityListFromServer(final String version, final ResultCallback<List<ChooseCity>> listResultCallback) {
         HttpShared.getExpertAreas(new RespCallback<RespAppAreas>(RespAppAreas.class) {
             @Override
             public void onProcessSuccess(RespAppAreas result) {
@@ -82,6 +77,9 @@ public class ExpertCityManager {
                     // Callers get the raw server list; the "全部"/"全国" entries are added only when
                     // reading from the cache.
                     setCityList(result.getAppAreaSimples());
+                    if (!TextUtils.isEmpty(version)) {
+                        setVersion(version);
+                    }
                 }
             }
         });
@@ -138,7 +136,7 @@ public class ExpertCityManager {
                 resultCallback.onResult(chooseCities);
             } else {
                 //本地库里面没有任何数据 向服务器获取数据
-                getCityListFromServer(resultCallback);
+                getCityListFromServer(null, resultCallback);
             }
         }
     }

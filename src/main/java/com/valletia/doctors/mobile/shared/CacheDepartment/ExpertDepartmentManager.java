@@ -41,7 +41,7 @@ public class ExpertDepartmentManager {
     /**
      * 获取专家科室数据
      */
-    private static void getDepartmentListFromServer(final ResultCallback<List<Department>> listResultCallback) {
+    private static void getDepartmentListFromServer(final String version, final ResultCallback<List<Department>> listResultCallback) {
         HttpShared.getExpartDepartment(new RespCallback<RespDepartment>(RespDepartment.class) {
             @Override
             public void onProcessSuccess(RespDepartment result) {
@@ -52,6 +52,9 @@ public class ExpertDepartmentManager {
                         listResultCallback.onResult(result.getAppDepartmentSimples());
                     }
                     setDepartmentList(result.getAppDepartmentSimples());
+                    if (!TextUtils.isEmpty(version)) {
+                        setVersion(version);
+                    }
                 }
             }
         });
@@ -69,12 +72,8 @@ public class ExpertDepartmentManager {
                         task.execute();
                     }
                 } else {
-                    getDepartmentListFromServer(listResultCallback);
-                    if (result != null && result.getVersion() != null && !TextUtils.isEmpty(result.getVersion())) {
-                        // The version is stored before the list fetch finishes. A failed fetch
-                        // then relies on the empty-cache fallback in the read task.
-                        setVersion(result.getVersion());
-                    }
+                    // The new version is saved only with the list it belongs to.
+                    getDepartmentListFromServer(result != null ? result.getVersion() : null, listResultCallback);
                 }
             }
         });
@@ -102,7 +101,7 @@ public class ExpertDepartmentManager {
                 resultCallback.onResult(departmentList);
             } else {
                 //本地库里面没有任何数据 向服务器获取数据
-                getDepartmentListFromServer(resultCallback);
+                getDepartmentListFromServer(null, resultCallback);
             }
         }
     }

@@ -40,7 +40,7 @@ public class PrivateDoctorDepartmentManager {
     /**
      * 获取科室数据
      */
-    private static void getDepartmentListFromServer(final ResultCallback<List<Department>> listResultCallback) {
+    private static void getDepartmentListFromServer(final String version, final ResultCallback<List<Department>> listResultCallback) {
         HttpShared.getDepartment(new RespCallback<RespDepartment>(RespDepartment.class) {
             @Override
             public void onProcessSuccess(RespDepartment result) {
@@ -50,6 +50,9 @@ public class PrivateDoctorDepartmentManager {
                         listResultCallback.onResult(result.getDepartmentList());
                     }
                     setDepartmentList(result.getDepartmentList());
+                    if (!TextUtils.isEmpty(version)) {
+                        setVersion(version);
+                    }
                 }
             }
         });
@@ -68,12 +71,8 @@ public class PrivateDoctorDepartmentManager {
                         task.execute();
                     }
                 } else {
-                    getDepartmentListFromServer(listResultCallback);
-                    if (result != null && result.getVersion() != null && !TextUtils.isEmpty(result.getVersion())) {
-                        // The version is saved before the list arrives. If the fetch fails, the
-                        // cache falls back to the server only when the stored list reads empty.
-                        setVersion(result.getVersion());
-                    }
+                    // The new version is saved only with the list it belongs to.
+                    getDepartmentListFromServer(result != null ? result.getVersion() : null, listResultCallback);
                 }
             }
         });
@@ -102,7 +101,7 @@ public class PrivateDoctorDepartmentManager {
                 resultCallback.onResult(departmentList);
             } else {
                 //本地库里面没有任何数据 向服务器获取数据
-                getDepartmentListFromServer(resultCallback);
+                getDepartmentListFromServer(null, resultCallback);
             }
         }
     }

@@ -77,9 +77,15 @@ public class CityListHelper {
             @Override
             public void onProcessSuccess(RespVersion result) {
                 if (result != null && result.getVersion() != null) {
-                    setVersion(result.getVersion().getVersion());
-                    if (!isUpdateVersion(result.getVersion().getVersion())) {
-                        getCityListFromServer();
+                    final String version = result.getVersion().getVersion();
+                    // A changed version fetches the list; the version is saved only with its list.
+                    if (isUpdateVersion(version)) {
+                        getCityListFromServer(new ResultCallback<List<ChooseCity>>() {
+                            @Override
+                            public void onResult(List<ChooseCity> list) {
+                                setVersion(version);
+                            }
+                        });
                     }
                 } else {
                     getCityListFromServer();
