@@ -79,6 +79,12 @@ public class SearshFragment extends BaseRefreshListFragment<AppDoctorList> {
 
     @Override
     protected void onLoadData(boolean isRefresh) {
+        // A refresh starts again at page 0, and each load-more asks for the next page.
+        if (isRefresh) {
+            listPage = 0;
+        } else {
+            listPage++;
+        }
         // With no keyword, no request is made and the loading state is cleared.
         if (!TextUtils.isEmpty(mKeyword)) {
             getData(isRefresh);
@@ -132,7 +138,9 @@ public class SearshFragment extends BaseRefreshListFragment<AppDoctorList> {
             public void onProcessFailure(SearchBean result) {
                 super.onProcessFailure(result);
                 if (getActivity() != null) {
-                    if(result==null||!result.isSuccess()){
+                    // Only a failed first page shows the empty view; a failed later page keeps
+                    // the rows already shown.
+                    if(isRefresh && (result==null||!result.isSuccess())){
                         showEmpty("很遗憾,未搜索到符合的结果",R.drawable.ic_nodata);
                     }
                     displayDataError(result,false);
