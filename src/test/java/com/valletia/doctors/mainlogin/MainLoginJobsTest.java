@@ -43,6 +43,7 @@ import com.valletia.doctors.mobile.inquiry.PatientActivity;
 import com.valletia.doctors.mobile.login.FindPasswordActivity;
 import com.valletia.doctors.mobile.login.ForgetPasswordActivity;
 import com.valletia.doctors.mobile.login.ImproveInfoActivity;
+import com.valletia.doctors.mobile.login.PapersActivity;
 import com.valletia.doctors.mobile.login.PasswordLoginActivity;
 import com.valletia.doctors.mobile.login.PerfectActivity;
 import com.valletia.doctors.mobile.login.RegisterActivity;
@@ -352,6 +353,19 @@ public class MainLoginJobsTest {
         assertTrue(server.file(Uri.parse(str(image, "source")).getPath()) != null);
     }
 
+    /** J7: a refused upload closes the loading dialog and shows the server's message. */
+    @Test
+    public void refusedCertificateUploadClosesLoading() throws Exception {
+        registerAccount("13700000017", "111111");
+        UploadWorkPermitActivity upload = Robolectric.buildActivity(UploadWorkPermitActivity.class).setup().get();
+        server.refuseUploads(true);
+        upload.findViewById(R.id.iv_work_permit).performClick();
+        pickPhoto(upload);
+        upload.findViewById(R.id.register_confirm).performClick();
+        TestApp.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J8: introduction and specialty are saved (update.do) and MainActivity opens on its first tab. */
     @Test
     public void introductionAndSpecialty() {
@@ -364,6 +378,40 @@ public class MainLoginJobsTest {
         assertTrue(waitStarted(MainActivity.class).getBooleanExtra("isLogn", false));
         TestApp.idleUntil(() -> "哮喘".equals(str(server.doctor(phone), "specialty")));
         assertEquals("擅长儿童哮喘的长期管理。", str(server.doctor(phone), "introduction"));
+    }
+
+    /** J8: "完成" with a field filled opens MainActivity once, after the save. */
+    @Test
+    public void introductionSavedOpensMainOnce() {
+        final String phone = "13700000018";
+        registerAccount(phone, "111111");
+        ImproveInfoActivity improve = Robolectric.buildActivity(ImproveInfoActivity.class).setup().get();
+        type(improve, R.id.tv_expert, "哮喘");
+        improve.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        waitStarted(MainActivity.class);
+        assertEquals("哮喘", str(server.doctor(phone), "specialty"));
+        final long settled = System.currentTimeMillis() + 500;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > settled);
+        Intent again;
+        while ((again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(MainActivity.class.getName().equals(again.getComponent().getClassName()));
+        }
+    }
+
+    /** J8: pasting over a selected end of the introduction or the specialty replaces it. */
+    @Test
+    public void pasteOverSelectionInIntroductionAndSpecialty() {
+        ImproveInfoActivity improve = Robolectric.buildActivity(ImproveInfoActivity.class).setup().get();
+        EditText info = (EditText) improve.findViewById(R.id.tv_info);
+        info.setText("擅长儿童哮喘");
+        info.setSelection(4, 6);
+        info.getText().replace(4, 6, "慢性病");
+        assertEquals("擅长儿童慢性病", info.getText().toString());
+        EditText expert = (EditText) improve.findViewById(R.id.tv_expert);
+        expert.setText("哮喘咳嗽");
+        expert.setSelection(2, 4);
+        expert.getText().replace(2, 4, "过敏性鼻炎");
+        assertEquals("哮喘过敏性鼻炎", expert.getText().toString());
     }
 
     /** J9 (orphans): FindPasswordActivity checks the SMS code for a key, SetPasswordActivity sets the password with it. */
@@ -386,6 +434,24 @@ public class MainLoginJobsTest {
         set.findViewById(R.id.set_password_submit).performClick();
         waitStarted(PasswordLoginActivity.class);
         assertEquals(MD5Utils.Md5(phone + "333333").toLowerCase(), str(server.doctor(phone), "passwordMd5"));
+    }
+
+    /** J9 (orphan PapersActivity): a refused upload closes the loading dialog; the next picture is uploaded and saved. */
+    @Test
+    public void papersUploadRefusedThenNextPictureSaved() throws Exception {
+        final String phone = "13700000019";
+        registerAccount(phone, "111111");
+        PapersActivity papers = Robolectric.buildActivity(PapersActivity.class).setup().get();
+        server.refuseUploads(true);
+        papers.findViewById(R.id.tv_uplod_need_knew).performClick();
+        pickPhoto(papers);
+        TestApp.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.refuseUploads(false);
+        papers.findViewById(R.id.tv_uplod_need_knew).performClick();
+        pickPhoto(papers);
+        TestApp.idleUntil(() -> server.doctor(phone).has("images") && server.doctor(phone).getAsJsonArray("images").size() > 0);
     }
 
     /** J10: four tabs each show their fragment; the studio badge and the launcher count follow the pending applies. */

@@ -17,9 +17,9 @@ import java.util.Date;
  * 
  */
 public class HttpCommon extends VolleyClient {
-	private static String sendCode = "http://ios2.app-vendor.example/vendor/app/common/send_code.do";// 发送验证码
-	private static String check_version = "http://ios2.app-vendor.example/vendor/app/common/check_version.do";// 请求版本更新
-	public static String getCid = "http://ios2.app-vendor.example/vendor/app/common/save_phone_device_common.do"; //上传registerId
+	private static String sendCode = "https://ios2.app-vendor.example/vendor/app/common/send_code.do";// 发送验证码
+	private static String check_version = "https://ios2.app-vendor.example/vendor/app/common/check_version.do";// 请求版本更新
+	public static String getCid = "https://ios2.app-vendor.example/vendor/app/common/save_phone_device_common.do"; //上传registerId
 
 	/**
 	 * 发送验证码

@@ -21,9 +21,9 @@ public class HttpUpload extends VolleyClient {
 	
 	public static RequestParam getParams(String filePath)throws FileNotFoundException{
 		RequestParam params = new RequestParam();
+		params.put("access_token", UserCache.getUser().getAccessToken());
 		try {
 			params.put("file", BitmapUtil.getCompressBmpToFile(filePath));
-			params.put("access_token", UserCache.getUser().getAccessToken());
 		} catch (FileNotFoundException e) {
 			LogUtil.e(tag,  e.getMessage());
 			params.put("file", new File(filePath));

@@ -60,6 +60,7 @@ public class ImproveInfoActivity extends BaseActivity {
                     String introduction = tvInfo.getText().toString();//简介
                     String specialty = tvExpert.getText().toString();//标签
                     initData(introduction, specialty);
+                    return;
                 }
                 startActivity(new Intent(getContext(), MainActivity.class).putExtra("isLogn", true));
                 finishActivity();
@@ -87,7 +88,7 @@ public class ImproveInfoActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!tvInfo_resetText) {
-                    tvInfo_cursorPos = tvInfo.getSelectionEnd();
+                    tvInfo_cursorPos = start;
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
@@ -136,7 +137,7 @@ public class ImproveInfoActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!tvExpert_resetText) {
-                    tvExpert_cursorPos = tvExpert.getSelectionEnd();
+                    tvExpert_cursorPos = start;
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了

@@ -165,6 +165,8 @@ public class PapersActivity extends BaseActivity {
         showLoadingDialog();
 
         map = new HashMap<>();
+        uploadCount = 0;
+        uploadedCount = 0;
         if (!TextUtils.isEmpty(image1)) {
             uploadCount++;
             uplodImage(image1, 1);
@@ -203,6 +205,7 @@ public class PapersActivity extends BaseActivity {
                     @Override
                     public void onProcessFailure(RespUpload result) {
                         super.onProcessFailure(result);
+                        dismissDialog();
                         showToast(result);
                     }
 

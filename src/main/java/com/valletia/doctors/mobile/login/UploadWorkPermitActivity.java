@@ -122,12 +122,15 @@ public class UploadWorkPermitActivity extends BaseActivity implements View.OnCli
             public void onProcessSuccess(RespUpload result) {
                 if (result != null && result.getSuccess() && result.getData() != null && !result.getData().isEmpty()) {
                     saveImage(result.getData().get(0));
+                } else {
+                    dismissDialog();
                 }
             }
 
             @Override
             public void onProcessFailure(RespUpload result) {
                 super.onProcessFailure(result);
+                dismissDialog();
                 showToast(result);
             }
         });

@@ -17,11 +17,11 @@ public class UserCache {
      * This is the in-memory copy of the user stored under the "userInfo" preferences. It is
      * rebuilt lazily after setUser or deleteUser clears it.
      */
-    private static User mUser;
+    private static volatile User mUser;
 
     private static Byte[] lock = new Byte[0];
 
-    private static PreferenceUtil userPreference;
+    private static volatile PreferenceUtil userPreference;
 
     private static String cacheName = "userInfo";
 
@@ -53,30 +53,31 @@ public class UserCache {
         synchronized (UserCache.class) {
             if (mUser == null) {
                 PreferenceUtil preferenceUtil = getPreferenceUtil();
-                // The new instance is assigned before its fields are filled. Another thread
-                // passing the unlocked check at this moment can see a partly filled user.
-                mUser = new User();
-                mUser.setAcceptGiftNum(preferenceUtil.get("acceptGiftNum", 0));
-                mUser.setAccessToken(preferenceUtil.get("accessToken"));
-                mUser.setAppImMember(GsonUtil.getGson().fromJson(preferenceUtil.get("appImMember"), AppImMember.class));
-                mUser.setBalance(NumberUtil.parse(preferenceUtil.get("balance"), 0.0D));
-                mUser.setIsRegister(preferenceUtil.get("isRegister", -1));
-                mUser.setHasPassword(preferenceUtil.get("hasPassword", -1));
+                // The new instance is filled first and then published, so a thread passing the
+                // unlocked check sees either null or the whole user.
+                User user = new User();
+                user.setAcceptGiftNum(preferenceUtil.get("acceptGiftNum", 0));
+                user.setAccessToken(preferenceUtil.get("accessToken"));
+                user.setAppImMember(GsonUtil.getGson().fromJson(preferenceUtil.get("appImMember"), AppImMember.class));
+                user.setBalance(NumberUtil.parse(preferenceUtil.get("balance"), 0.0D));
+                user.setIsRegister(preferenceUtil.get("isRegister", -1));
+                user.setHasPassword(preferenceUtil.get("hasPassword", -1));
                 // The serial number is stored under "doctorSn", not "sn". The same key must be
                 // used in setUser.
-                mUser.setSn(preferenceUtil.get("doctorSn"));
-                mUser.setMessageNumber(preferenceUtil.get("messageNumber", 0));
-                mUser.setPatientNum(preferenceUtil.get("patientNum", 0));
-                mUser.setQrCode(preferenceUtil.get("qrCode"));
-                mUser.setSpareParams(preferenceUtil.get("spareParams"));
-                mUser.setTodayGifuNum(preferenceUtil.get("todayGifuNum", 0));
-                mUser.setTodayIncome(NumberUtil.parse(preferenceUtil.get("todayIncome"), 0.0D));
-                mUser.setTodayPatientNum(preferenceUtil.get("todayPatientNum", 0));
-                mUser.setOwnerGroupid(preferenceUtil.get("ownerGroupid"));
+                user.setSn(preferenceUtil.get("doctorSn"));
+                user.setMessageNumber(preferenceUtil.get("messageNumber", 0));
+                user.setPatientNum(preferenceUtil.get("patientNum", 0));
+                user.setQrCode(preferenceUtil.get("qrCode"));
+                user.setSpareParams(preferenceUtil.get("spareParams"));
+                user.setTodayGifuNum(preferenceUtil.get("todayGifuNum", 0));
+                user.setTodayIncome(NumberUtil.parse(preferenceUtil.get("todayIncome"), 0.0D));
+                user.setTodayPatientNum(preferenceUtil.get("todayPatientNum", 0));
+                user.setOwnerGroupid(preferenceUtil.get("ownerGroupid"));
                 // The city ID and city name are not loaded from preferences. They keep the values
                 // set in memory during this session.
-                mUser.setAppAds(GsonUtil.strToList(preferenceUtil.get("appAds"), new TypeToken<List<UserAds>>() {
+                user.setAppAds(GsonUtil.strToList(preferenceUtil.get("appAds"), new TypeToken<List<UserAds>>() {
                 }.getType()));
+                mUser = user;
             }
         }
         return mUser;

@@ -13,19 +13,19 @@ import com.valletia.doctors.mobile.login.bean.RespLogin;
 
 public class HttpLogin extends VolleyClient {
     //验证码登录接口
-    private static String verif_code = "http://api.example/service/app/private_doctor/login/verif_code.do";
+    private static String verif_code = "https://api.example/service/app/private_doctor/login/verif_code.do";
     //注册接口
-    private static String sign_up = "http://api.example/service/app/private_doctor/login/sign_up.do";
+    private static String sign_up = "https://api.example/service/app/private_doctor/login/sign_up.do";
     //忘记密码接口
-    private static String forgetPassword = "http://api.example/service/app/private_doctor/login/forgetPassword.do";
+    private static String forgetPassword = "https://api.example/service/app/private_doctor/login/forgetPassword.do";
     //注册后设置密码接口
-    private static String registerPassword = "http://api.example/service/app/private_doctor/login/registerPassword.do";
+    private static String registerPassword = "https://api.example/service/app/private_doctor/login/registerPassword.do";
     //找回密码验证码校验接口（返回key）
-    private static String findPasswordKey = "http://api.example/service/app/private_doctor/login/findPasswordKey.do";
+    private static String findPasswordKey = "https://api.example/service/app/private_doctor/login/findPasswordKey.do";
     //找回密码设置新密码接口
-    private static String setPassword = "http://api.example/service/app/private_doctor/login/setPassword.do";
+    private static String setPassword = "https://api.example/service/app/private_doctor/login/setPassword.do";
     //环信登录（注册环信账号）接口
-    private static String loginHx = "http://api.example/service/app/private_doctor/login/loginHx.do";
+    private static String loginHx = "https://api.example/service/app/private_doctor/login/loginHx.do";
 
     public static void verif_code(String username, String verifcode, String password, RespCallback<RespLogin> resCallback) {
         RequestParam params = new RequestParam();
