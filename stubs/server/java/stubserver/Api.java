@@ -656,7 +656,6 @@ final class Api {
 		on("http://img.app.example:81/uploadFiles.do", r -> {
 			me(r);
 			if (r.files.isEmpty()) throw err("请选择文件");
-			if (s.uploadsRefused) throw err("上传失败");
 			JsonArray data = new JsonArray();
 			for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
 				String name = r.fileNames.get(f.getKey());

@@ -40,7 +40,7 @@ final class Store {
 	final List<JsonObject> experts = new ArrayList<>();
 	final Map<String, String> codes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
-	boolean uploadsRefused; // the image host answers every upload with an error (BackendServer.refuseUploads)
+	volatile boolean uploadsRefused; // the image host answers every upload with HTTP 503 (BackendServer.refuseUploads)
 	final JsonObject seed;
 	final JsonObject appVersion;
 	private long nextId = 10000;

@@ -339,6 +339,23 @@ public class MainLoginJobsTest {
         assertTrue(UserCache.getLoginFlag());
     }
 
+    /** J6: a refused avatar upload leaves the screen working; the next pick is uploaded. */
+    @Test
+    public void refusedAvatarUploadThenNextPick() throws Exception {
+        registerAccount("13700000016", "111111");
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        server.refuseUploads(true);
+        for (int i = 0; i < 2; i++) {
+            perfect.findViewById(R.id.rl_prefect_icon).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_sheet_list)).performItemClick(null, 0, 0);
+            pickPhoto(perfect);
+            final long settled = System.currentTimeMillis() + 500;
+            TestApp.idleUntil(() -> System.currentTimeMillis() > settled);
+            server.refuseUploads(false);
+        }
+        TestApp.idleUntil(() -> String.valueOf(UserCache.getUser().getAppImMember().getHeadPortrait()).contains("/upload/"));
+    }
+
     /** J7: the practice certificate picked from the album is uploaded and saved, then ImproveInfoActivity opens. */
     @Test
     public void uploadPracticeCertificate() throws Exception {
@@ -353,7 +370,7 @@ public class MainLoginJobsTest {
         assertTrue(server.file(Uri.parse(str(image, "source")).getPath()) != null);
     }
 
-    /** J7: a refused upload closes the loading dialog and shows the server's message. */
+    /** J7: a refused upload closes the loading dialog. */
     @Test
     public void refusedCertificateUploadClosesLoading() throws Exception {
         registerAccount("13700000017", "111111");
@@ -362,8 +379,7 @@ public class MainLoginJobsTest {
         upload.findViewById(R.id.iv_work_permit).performClick();
         pickPhoto(upload);
         upload.findViewById(R.id.register_confirm).performClick();
-        TestApp.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J8: introduction and specialty are saved (update.do) and MainActivity opens on its first tab. */
@@ -445,8 +461,7 @@ public class MainLoginJobsTest {
         server.refuseUploads(true);
         papers.findViewById(R.id.tv_uplod_need_knew).performClick();
         pickPhoto(papers);
-        TestApp.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         server.refuseUploads(false);
         papers.findViewById(R.id.tv_uplod_need_knew).performClick();

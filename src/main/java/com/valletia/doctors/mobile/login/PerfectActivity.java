@@ -260,7 +260,9 @@ public class PerfectActivity extends BaseActivity implements
 			public void onProcessFailure(RespUpload result) {
 				super.onProcessFailure(result);
 				// 提示失败
-				LogUtil.d(result.getMsg());
+				if (result != null) {
+					LogUtil.d(result.getMsg());
+				}
 			}
 
 		});
