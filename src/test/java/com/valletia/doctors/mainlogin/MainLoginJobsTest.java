@@ -43,6 +43,7 @@ import com.valletia.doctors.mobile.inquiry.PatientActivity;
 import com.valletia.doctors.mobile.login.FindPasswordActivity;
 import com.valletia.doctors.mobile.login.ForgetPasswordActivity;
 import com.valletia.doctors.mobile.login.ImproveInfoActivity;
+import com.valletia.doctors.mobile.login.PapersActivity;
 import com.valletia.doctors.mobile.login.PasswordLoginActivity;
 import com.valletia.doctors.mobile.login.PerfectActivity;
 import com.valletia.doctors.mobile.login.RegisterActivity;
@@ -338,6 +339,23 @@ public class MainLoginJobsTest {
         assertTrue(UserCache.getLoginFlag());
     }
 
+    /** J6: a refused avatar upload leaves the screen working; the next pick is uploaded. */
+    @Test
+    public void refusedAvatarUploadThenNextPick() throws Exception {
+        registerAccount("13700000016", "111111");
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class).setup().get();
+        server.refuseUploads(true);
+        for (int i = 0; i < 2; i++) {
+            perfect.findViewById(R.id.rl_prefect_icon).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_dialog_sheet_list)).performItemClick(null, 0, 0);
+            pickPhoto(perfect);
+            final long settled = System.currentTimeMillis() + 500;
+            TestApp.idleUntil(() -> System.currentTimeMillis() > settled);
+            server.refuseUploads(false);
+        }
+        TestApp.idleUntil(() -> String.valueOf(UserCache.getUser().getAppImMember().getHeadPortrait()).contains("/upload/"));
+    }
+
     /** J7: the practice certificate picked from the album is uploaded and saved, then ImproveInfoActivity opens. */
     @Test
     public void uploadPracticeCertificate() throws Exception {
@@ -352,6 +370,18 @@ public class MainLoginJobsTest {
         assertTrue(server.file(Uri.parse(str(image, "source")).getPath()) != null);
     }
 
+    /** J7: a refused upload closes the loading dialog. */
+    @Test
+    public void refusedCertificateUploadClosesLoading() throws Exception {
+        registerAccount("13700000017", "111111");
+        UploadWorkPermitActivity upload = Robolectric.buildActivity(UploadWorkPermitActivity.class).setup().get();
+        server.refuseUploads(true);
+        upload.findViewById(R.id.iv_work_permit).performClick();
+        pickPhoto(upload);
+        upload.findViewById(R.id.register_confirm).performClick();
+        TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J8: introduction and specialty are saved (update.do) and MainActivity opens on its first tab. */
     @Test
     public void introductionAndSpecialty() {
@@ -364,6 +394,40 @@ public class MainLoginJobsTest {
         assertTrue(waitStarted(MainActivity.class).getBooleanExtra("isLogn", false));
         TestApp.idleUntil(() -> "哮喘".equals(str(server.doctor(phone), "specialty")));
         assertEquals("擅长儿童哮喘的长期管理。", str(server.doctor(phone), "introduction"));
+    }
+
+    /** J8: "完成" with a field filled opens MainActivity once, after the save. */
+    @Test
+    public void introductionSavedOpensMainOnce() {
+        final String phone = "13700000018";
+        registerAccount(phone, "111111");
+        ImproveInfoActivity improve = Robolectric.buildActivity(ImproveInfoActivity.class).setup().get();
+        type(improve, R.id.tv_expert, "哮喘");
+        improve.getToolbar().getToolbarRightLin().getChildAt(0).performClick();
+        waitStarted(MainActivity.class);
+        assertEquals("哮喘", str(server.doctor(phone), "specialty"));
+        final long settled = System.currentTimeMillis() + 500;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > settled);
+        Intent again;
+        while ((again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(MainActivity.class.getName().equals(again.getComponent().getClassName()));
+        }
+    }
+
+    /** J8: pasting over a selected end of the introduction or the specialty replaces it. */
+    @Test
+    public void pasteOverSelectionInIntroductionAndSpecialty() {
+        ImproveInfoActivity improve = Robolectric.buildActivity(ImproveInfoActivity.class).setup().get();
+        EditText info = (EditText) improve.findViewById(R.id.tv_info);
+        info.setText("擅长儿童哮喘");
+        info.setSelection(4, 6);
+        info.getText().replace(4, 6, "慢性病");
+        assertEquals("擅长儿童慢性病", info.getText().toString());
+        EditText expert = (EditText) improve.findViewById(R.id.tv_expert);
+        expert.setText("哮喘咳嗽");
+        expert.setSelection(2, 4);
+        expert.getText().replace(2, 4, "过敏性鼻炎");
+        assertEquals("哮喘过敏性鼻炎", expert.getText().toString());
     }
 
     /** J9 (orphans): FindPasswordActivity checks the SMS code for a key, SetPasswordActivity sets the password with it. */
@@ -386,6 +450,23 @@ public class MainLoginJobsTest {
         set.findViewById(R.id.set_password_submit).performClick();
         waitStarted(PasswordLoginActivity.class);
         assertEquals(MD5Utils.Md5(phone + "333333").toLowerCase(), str(server.doctor(phone), "passwordMd5"));
+    }
+
+    /** J9 (orphan PapersActivity): a refused upload closes the loading dialog; the next picture is uploaded and saved. */
+    @Test
+    public void papersUploadRefusedThenNextPictureSaved() throws Exception {
+        final String phone = "13700000019";
+        registerAccount(phone, "111111");
+        PapersActivity papers = Robolectric.buildActivity(PapersActivity.class).setup().get();
+        server.refuseUploads(true);
+        papers.findViewById(R.id.tv_uplod_need_knew).performClick();
+        pickPhoto(papers);
+        TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.refuseUploads(false);
+        papers.findViewById(R.id.tv_uplod_need_knew).performClick();
+        pickPhoto(papers);
+        TestApp.idleUntil(() -> server.doctor(phone).has("images") && server.doctor(phone).getAsJsonArray("images").size() > 0);
     }
 
     /** J10: four tabs each show their fragment; the studio badge and the launcher count follow the pending applies. */
