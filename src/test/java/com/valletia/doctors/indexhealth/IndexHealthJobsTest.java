@@ -355,9 +355,8 @@ public class IndexHealthJobsTest {
         return null;
     }
 
-    /** J21: a comment typed on a topic's page is stored and listed. */
-    @Test
-    public void topicDetailAddsComment() {
+    /** The first topic of the health list, as the server lists it. */
+    private static HealthTopic firstListedTopic() {
         final List<HealthTopic> listed = new ArrayList<>();
         HttpHealthTopic.getTopicList("0", new RespCallback<RespHealthTopic>(RespHealthTopic.class) {
             @Override
@@ -366,7 +365,13 @@ public class IndexHealthJobsTest {
             }
         });
         TestApp.idleUntil(() -> !listed.isEmpty());
-        HealthTopic topic = listed.get(0);
+        return listed.get(0);
+    }
+
+    /** J21: a comment typed on a topic's page is stored and listed. */
+    @Test
+    public void topicDetailAddsComment() {
+        HealthTopic topic = firstListedTopic();
         Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), topic);
         HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
         int reviews = server.reviews(topic.getArticleId()).size();
@@ -390,15 +395,7 @@ public class IndexHealthJobsTest {
             });
         }
         TestApp.idleUntil(() -> posted[0] == 19); // 21 comments: a page of 20 and one more
-        final List<HealthTopic> listed = new ArrayList<>();
-        HttpHealthTopic.getTopicList("0", new RespCallback<RespHealthTopic>(RespHealthTopic.class) {
-            @Override
-            public void onProcessSuccess(RespHealthTopic response) {
-                listed.addAll(response.getAppArticleLists());
-            }
-        });
-        TestApp.idleUntil(() -> !listed.isEmpty());
-        Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), listed.get(0));
+        Intent intent = HealthTopicDetailActivity.getHealthTopicDetailIntent(RuntimeEnvironment.getApplication(), firstListedTopic());
         HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
         TestApp.idleUntil(() -> detail.getAdapter().getCount() == 20);
         ListView list = detail.getRefreshEndlessListView().getRefreshableView();
