@@ -214,10 +214,11 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
                             tv_expert_hospital2.setText("上海市");
                             tvHospitalName.setText("上海市");
                             areaId = city.getId();
-                            resultCallback.onResult();
                             break;
                         }
                     }
+                    // Without "上海市" the first query goes out with no area filter.
+                    resultCallback.onResult();
 
                 }
             }
@@ -365,8 +366,8 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
     }
 
     /**
-     * expertListBean and appDoctorLists keep their previous values when the response leaves them
-     * out. In that case a page load appends the last list again.
+     * expertListBean keeps its previous value when the response leaves it out; a page load then
+     * appends nothing.
      */
     private void getDoctorByHospital(boolean isRefresh, RespExpert bean) {
         if (bean != null) {
@@ -375,8 +376,10 @@ public class IndexRecommedExpertActivity extends BaseRefreshListActivity {
             }
             Log.i("TAG", "*****----" + expertListBean);
 
-            if (expertListBean != null && expertListBean.getAppDoctorLists() != null) {
+            if (bean.getAppDoctorScreening() != null && expertListBean.getAppDoctorLists() != null) {
                 appDoctorLists = expertListBean.getAppDoctorLists();
+            } else {
+                appDoctorLists = null;
             }
 
             if (isRefresh) {
