@@ -87,9 +87,8 @@ public class PrivateDoctorDepartmentManager {
 
         @Override
         protected List<Department> doInBackground(Context... params) {
-            List<Department> cities = GsonUtil.strToList(getDepartmentPreference().get(DEPARTMENTDATALIST), new TypeToken<List<Department>>() {
+            return GsonUtil.strToList(getDepartmentPreference().get(DEPARTMENTDATALIST), new TypeToken<List<Department>>() {
             }.getType());
-            return cities;
         }
 
         @Override
@@ -126,8 +125,8 @@ public class PrivateDoctorDepartmentManager {
     }
 
     // 保存版本号
-    private static void setVersion(String cityVersion) {
-        getDepartmentPreference().set(DEPARTMENTVERSION, cityVersion);
+    private static void setVersion(String version) {
+        getDepartmentPreference().set(DEPARTMENTVERSION, version);
     }
 
 
