@@ -253,8 +253,8 @@ public class CityListHelper {
      */
     private static boolean isUpdateVersion(String version) {
         // A missing stored version counts as changed.
-        String dVersion = getPreferenceUtil().get("cityVersion");
-        if (TextUtils.isEmpty(dVersion) || !dVersion.equals(version)) {
+        String lastVersion = getPreferenceUtil().get("cityVersion");
+        if (TextUtils.isEmpty(lastVersion) || !lastVersion.equals(version)) {
             return true;
         } else {
             return false;
@@ -271,7 +271,7 @@ public class CityListHelper {
     /**
      * Used only as a lock object for lazy creation of the preference store.
      */
-    private static Byte[] obj1 = new Byte[0];
+    private static Byte[] lock = new Byte[0];
 
     /**
      * 获取缓存操作类
@@ -280,7 +280,7 @@ public class CityListHelper {
         // Double-checked creation; mPreference is not volatile, and clear() resets it outside the
         // lock.
         if (mPreference == null) {
-            synchronized (obj1) {
+            synchronized (lock) {
                 if (mPreference == null) {
                     mPreference = new PreferenceUtil(TAG);
                 }
