@@ -79,14 +79,14 @@ public class HttpShared extends VolleyClient {
      * 根据名称 或者 医院 科室 搜索医生
      *
      * @param pageNumber  页数
-     * @param orderColumn 搜索信息
+     * @param keyword     搜索信息
      * @param callback
      */
-    public static void searsh(int pageNumber, String orderColumn, RespCallback<SearchBean> callback) {
+    public static void searsh(int pageNumber, String keyword, RespCallback<SearchBean> callback) {
         RequestParam requestParam = new RequestParam();
         requestParam.put("pageNumber", pageNumber + "");
         requestParam.put("flag", "1");
-        requestParam.put("keyword", orderColumn);
+        requestParam.put("keyword", keyword);
         requestParam.put("searchItem", "0");
         requestParam.put("access_token", UserCache.getUser().getAccessToken());
         post(searsh, requestParam, callback);
