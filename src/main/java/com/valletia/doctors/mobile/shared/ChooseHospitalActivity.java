@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Lets the user pick a hospital, either from the default list for the chosen region or by name
- * search, and returns it through setResult(CityHospital). The field cityStr holds a region id for
+ * search, and returns it through setResult(CityHospital). The field areaId holds a region id for
  * the server, not a name, and an empty value means no region filter.
  */
 public class ChooseHospitalActivity extends BaseActivity implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         activity_choose_hospital_toolbar = (AsToolbar) findViewById(R.id.activity_choose_hospital_toolbar);
         activity_choose_hospital_toolbar_title = (TextView) findViewById(R.id.activity_choose_hospital_toolbar_title);
         add_hospital_cover = (RelativeLayout) findViewById(R.id.add_hospital_cover);
-        getToolbarRightLinText = getIntent().getStringExtra("getToolbarRightLinText");
+        toolbarRightText = getIntent().getStringExtra("getToolbarRightLinText");
         initTitleClick();
 
         chooseHospitalEdit.addTextChangedListener(new TextWatcher() {
@@ -119,10 +119,10 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         // The cover and the toolbar action apply only when the caller supplied right-hand toolbar
         // text. The value is cleared after use, once initTitleClick has already labelled the
         // button.
-        if (TextUtils.isEmpty(getToolbarRightLinText)) {
+        if (TextUtils.isEmpty(toolbarRightText)) {
         } else {
             initView();
-            getToolbarRightLinText = "";
+            toolbarRightText = "";
         }
     }
 
@@ -153,7 +153,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         activity_choose_hospital_toolbar_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(ChooseLocationActivity.getChooseLocationIntent(getContext(), cityStr), sendCity);
+                startActivityForResult(ChooseLocationActivity.getChooseLocationIntent(getContext(), areaId), sendCity);
             }
         });
         AsToolbarImage asToolbarImage = new AsToolbarImage(getBaseContext());
@@ -166,10 +166,10 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         activity_choose_hospital_toolbar.getToolbarLeftLin().addView(asToolbarImage);
 
         AsToolbarText asToolbarText = new AsToolbarText(getContext());
-        asToolbarText.initializeViews(getToolbarRightLinText, new View.OnClickListener() {
+        asToolbarText.initializeViews(toolbarRightText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(), DoctorAddHospitalActivity.class).putExtra("hospitalAddress", addressAll).putExtra("cityId", cityStr));
+                startActivity(new Intent(getContext(), DoctorAddHospitalActivity.class).putExtra("hospitalAddress", addressAll).putExtra("cityId", areaId));
             }
         });
         activity_choose_hospital_toolbar.getToolbarRightLin().addView(asToolbarText);
@@ -209,12 +209,12 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         // This keeps the cursor at the end of the text after it is changed programmatically, for
         // example when the clear button empties it.
         chooseHospitalEdit.setSelection(text.length());
-        mSearchHandler.removeCallbacks(runnable);
-        mSearchHandler.postDelayed(runnable, 500);
+        mSearchHandler.removeCallbacks(searchRunnable);
+        mSearchHandler.postDelayed(searchRunnable, 500);
     }
 
     private Handler mSearchHandler = new Handler();
-    private String cityStr = "";
+    private String areaId = "";
 
     /**
      * Without a located city, the header falls back to the nationwide entry with id 0.
@@ -235,7 +235,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         intent.putExtra("cityHopsital", result);
         // The current region id is returned together with the hospital so the caller can keep the
         // filter.
-        intent.putExtra("cityId", cityStr);
+        intent.putExtra("cityId", areaId);
         setResult(Activity.RESULT_OK, intent);
         ActivityCompat.finishAfterTransition(this);
     }
@@ -257,7 +257,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     }
 
     // Runs the search once typing has paused
-    private Runnable runnable = new Runnable() {
+    private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
             getSearchList(searshText);
@@ -265,7 +265,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     };
 
     public void resetCity() {
-        cityStr = "";
+        areaId = "";
     }
 
     /**
@@ -273,7 +273,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
      * answers with success set to false, the callback is never called.
      */
     public void getHospitals(String name, String pageNumber, final ResultCallback<List<CityHospital>> resultCallback) {
-        HttpShared.getHispitals(name, pageNumber, cityStr, new RespCallback<RespCityHospital>(RespCityHospital.class) {
+        HttpShared.getHispitals(name, pageNumber, areaId, new RespCallback<RespCityHospital>(RespCityHospital.class) {
             @Override
             public void onProcessSuccess(RespCityHospital result) {
                 if (result != null && result.getSuccess()) {
@@ -296,7 +296,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private String getToolbarRightLinText = "";
+    private String toolbarRightText = "";
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -309,8 +309,8 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
             ChooseCity mArea = ChooseLocationActivity.getIntentResultArea(data);
             String title = "";
             String cityId = "";
-            // This local shadows the field and holds a region name. The id sent to the server is
-            // kept in cityId and stored in the field further down.
+            // This local holds a region name. The id sent to the server is
+            // kept in cityId and stored in areaId further down.
             String cityStr = "";
             if (mProvince != null) {
                 title = mProvince.getName();
@@ -343,7 +343,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
             }
             // The most specific level picked wins. With a province, city and area all present, the
             // area's id becomes the filter.
-            ChooseHospitalActivity.this.cityStr = cityId;
+            areaId = cityId;
             // When the nationwide name is picked, the checked-city header is left as it was rather
             // than showing it. If the id does not parse, NumberUtil.parse falls back to 0.
             if (!"全国".equals(cityStr)) {
@@ -362,7 +362,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // This removes the pending debounced search so it cannot touch the fragments after the
         // activity is destroyed.
-        mSearchHandler.removeCallbacks(runnable);
+        mSearchHandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 
@@ -371,9 +371,9 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
      * list state survives switching between them. The tag is the mode plus one, for example 322
      * for the default list and 323 for search. Any other mode value leaves currentFragment null.
      */
-    private void showFragment(int fragment) {
+    private void showFragment(int mode) {
         Fragment currentFragment = null;
-        switch (fragment) {
+        switch (mode) {
             case searchDefault:
                 currentFragment = hospitalFragment;
                 break;
@@ -383,7 +383,7 @@ public class ChooseHospitalActivity extends BaseActivity implements View.OnClick
         }
         if (!currentFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.choose_hospital_contentFl, currentFragment, "" + (fragment + 1));
+            transaction.add(R.id.choose_hospital_contentFl, currentFragment, "" + (mode + 1));
             // The commits allow state loss because this can run from the debounced search after
             // onSaveInstanceState.
             transaction.commitAllowingStateLoss();
