@@ -33,7 +33,7 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
      * Request code for the location picker; it must match the check in onActivityResult.
      */
     private int REQUESTCITY = 1;
-    private String cityStr = "";
+    private String areaId = "";
     private String cityId;
     private String hospitalAddress;
 
@@ -44,8 +44,8 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
         getToolbar().setTitle("添加医疗机构");
         // Both extras may be absent; a missing hospitalAddress makes initView fall back to the
         // located city.
-        hospitalAddress = (String) getIntent().getStringExtra("hospitalAddress");
-        cityId = (String) getIntent().getStringExtra("cityId");
+        hospitalAddress = getIntent().getStringExtra("hospitalAddress");
+        cityId = getIntent().getStringExtra("cityId");
         btnConfirm = new AsToolbarText(getBaseContext());
         initView();
         initListener();
@@ -55,14 +55,14 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
                 // The name is read at click time so later edits in the field are sent.
                 addHospitalEdit = addHospitalInput.getText().toString();
 
-                // cityStr holds an area id, not a name; it comes from the "cityId" extra, the
+                // areaId comes from the "cityId" extra, the
                 // located city, or the last picker result.
-                if(TextUtils.isEmpty(cityStr)){
+                if(TextUtils.isEmpty(areaId)){
                     ToastUtil.show("请选择城市");
                 }else{
                     if(!TextUtils.isEmpty(addHospitalEdit)){
                         showLoadingDialog();
-                        HttpAddHospital.addHospital(addHospitalEdit,cityStr, new RespCallback<RespAddHospitalId>(RespAddHospitalId.class) {
+                        HttpAddHospital.addHospital(addHospitalEdit,areaId, new RespCallback<RespAddHospitalId>(RespAddHospitalId.class) {
 
                             @Override
                             public void onProcessSuccess(RespAddHospitalId result) {
@@ -105,7 +105,7 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
         addHospitalAddress.setText(hospitalAddress);
         // Taken first from the extra; replaced below by the located city id when no address was
         // passed in.
-        cityStr = cityId;
+        areaId = cityId;
 
         if(TextUtils.isEmpty(hospitalAddress)){
             //没有传进来 默认定位
@@ -127,7 +127,7 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
 
             LogUtil.d("定位信息==","Name"+CityListHelper.getLocationCityName()+"id"+CityListHelper.getLocationCityId());
 
-            cityStr = CityListHelper.getLocationCityId();
+            areaId = CityListHelper.getLocationCityId();
         }
     }
     private void initListener(){
@@ -139,7 +139,7 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.add_hospital_address_ll:
                 // The current id is passed so the picker can start from it.
-                startActivityForResult(ChooseLocationActivity.getChooseLocationIntent(this,cityStr).putExtra("DoctorAddHospitalActivity",false), REQUESTCITY);
+                startActivityForResult(ChooseLocationActivity.getChooseLocationIntent(this,areaId).putExtra("DoctorAddHospitalActivity",false), REQUESTCITY);
                 break;
         }
 
@@ -147,7 +147,7 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled picks leave cityStr and the shown address unchanged.
+        // Cancelled picks leave areaId and the shown address unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUESTCITY) {
                 ChooseCity province = ChooseLocationActivity.getIntentResultProvince(data);
@@ -184,8 +184,8 @@ public class DoctorAddHospitalActivity extends BaseActivity implements View.OnCl
 
                 }
 
-                cityStr = addressId;
-                Log.d("DoctorAddHospitalActivi","cityStr"+cityStr);
+                areaId = addressId;
+                Log.d("DoctorAddHospitalActivi","areaId"+areaId);
                 addHospitalAddress.setText(allAddressName);
             }
         }
