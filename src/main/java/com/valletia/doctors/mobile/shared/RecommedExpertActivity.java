@@ -180,10 +180,10 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
         lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<EndlessListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<EndlessListView> refreshView) {
-                String namehao = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
+                String updatedLabel = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(namehao);
-                ((EndlessListView) RecommedExpertActivity.this.lvList.getRefreshableView()).resetAllLoadingComplete();
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(updatedLabel);
+                RecommedExpertActivity.this.lvList.getRefreshableView().resetAllLoadingComplete();
                 getExpert(true);
             }
         });
@@ -288,7 +288,7 @@ public class RecommedExpertActivity extends BaseRefreshListActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((EndlessListView) RecommedExpertActivity.this.lvList.getRefreshableView()).loadingCompleted();
+                RecommedExpertActivity.this.lvList.getRefreshableView().loadingCompleted();
                 RecommedExpertActivity.this.lvList.onRefreshComplete();
             }
         });
