@@ -50,12 +50,12 @@ public class ChooseRoomActivity extends BaseActivity {
     private boolean doctorInfo;
 
     /**
-     * The tag chooses which department cache is loaded; departmentNormal is a department id as
+     * fromDepart chooses which department cache is loaded; departmentNormal is a department id as
      * text, preselected when it matches a top-level or child id.
      */
-    public static Intent getDepartIntent(Context context, boolean tag, String departmentNormal) {
+    public static Intent getDepartIntent(Context context, boolean fromDepart, String departmentNormal) {
         Intent intent = new Intent(context, ChooseRoomActivity.class);
-        intent.putExtra(ISFROMDEPART, tag);
+        intent.putExtra(ISFROMDEPART, fromDepart);
         intent.putExtra("departmentNormal", departmentNormal);
         return intent;
     }
