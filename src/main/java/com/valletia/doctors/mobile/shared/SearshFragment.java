@@ -45,9 +45,9 @@ public class SearshFragment extends BaseRefreshListFragment<AppDoctorList> {
 
     @Override
     protected ABaseAdapter<AppDoctorList> createAdapter() {
-        CommonAdapter commonAdapter = new CommonAdapter<AppDoctorList>(searchAlls, getActivity()) {
+        return new CommonAdapter<AppDoctorList>(searchAlls, getActivity()) {
             @Override
-            public Object getItemType(AppDoctorList appSearchResult) {
+            public Object getItemType(AppDoctorList appDoctorList) {
                 // Every row uses the same item type, so a single view type is created.
                 return null;
             }
@@ -74,7 +74,6 @@ public class SearshFragment extends BaseRefreshListFragment<AppDoctorList> {
                 });
             }
         };
-        return commonAdapter;
     }
 
     @Override
