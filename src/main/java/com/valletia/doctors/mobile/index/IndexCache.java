@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class IndexCache {
     private static PreferenceUtil userPreference;
-    private static Byte[] obj1 = new Byte[0];
+    private static Byte[] lock = new Byte[0];
     private static String cacheName = "indexCache";
 
     /**
@@ -25,7 +25,7 @@ public class IndexCache {
      */
     private static PreferenceUtil getPreferenceUtil(){
         if(userPreference==null){
-            synchronized (obj1){
+            synchronized (lock){
                 if(userPreference==null){
                     userPreference = new PreferenceUtil(cacheName);
                 }
