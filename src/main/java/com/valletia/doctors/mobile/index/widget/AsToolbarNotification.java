@@ -15,7 +15,7 @@ public class AsToolbarNotification extends LinearLayout {
     private LinearLayout linearLayout;
     private TextView actionbarTv;
     private ImageView imageViewRedPoint;
-    private TextView MessageNumberTv;
+    private TextView messageNumberTv;
     private Context mContext;
 
     public AsToolbarNotification(Context context) {
@@ -42,10 +42,10 @@ public class AsToolbarNotification extends LinearLayout {
         actionbarTv = (TextView) findViewById(R.id.actionbar_tv);
 
         imageViewRedPoint = (ImageView) findViewById(R.id.redPoint);
-        MessageNumberTv = (TextView) findViewById(R.id.messageNumber);
+        messageNumberTv = (TextView) findViewById(R.id.messageNumber);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AsToolbarImage);
-        int imageSrc = a.getResourceId(0, -1);
+        int imageSrc = a.getResourceId(R.styleable.AsToolbarImage_asToolbarImageSrc, -1);
         if (imageSrc != -1) {
             imageViewRedPoint.setImageResource(imageSrc);
         }
@@ -58,15 +58,15 @@ public class AsToolbarNotification extends LinearLayout {
     public void initializeViews(String strRes, int imageRedPoint, String messageNumber, Boolean visiable, OnClickListener clickListener) {
         actionbarTv.setText(strRes);
         imageViewRedPoint.setImageResource(imageRedPoint);
-        MessageNumberTv.setText(messageNumber);
+        messageNumberTv.setText(messageNumber);
         linearLayout.setOnClickListener(clickListener);
         //控制内部空间是否可见
         if (!visiable) {
             imageViewRedPoint.setVisibility(GONE);
-            MessageNumberTv.setVisibility(GONE);
+            messageNumberTv.setVisibility(GONE);
         } else {
             imageViewRedPoint.setVisibility(VISIBLE);
-            MessageNumberTv.setVisibility(VISIBLE);
+            messageNumberTv.setVisibility(VISIBLE);
         }
     }
 
