@@ -175,8 +175,8 @@ public class ContactsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void getNumbers(String getNumbers) {
-                        numbers = getNumbers;
+                    public void getNumbers(String selectedNumbers) {
+                        numbers = selectedNumbers;
                     }
                 });
                 mFragment = mImportContactsFragment;

@@ -39,7 +39,7 @@ public class ImportContactsFragment extends BaseFragment {
     private ContactsAdapter adapter;
     private DialogHelper dialogHelper;
     /**
-     * This counter is only changed through asyncTootBarText, so it stays in step with the "select
+     * This counter is only changed through syncToolbarText, so it stays in step with the "select
      * all" icon and with the listener callbacks.
      */
     public int contactsCheckedCount = 0;
@@ -97,7 +97,7 @@ public class ImportContactsFragment extends BaseFragment {
     /**
      * 更新全选状态，并通知选中数量和号码
      */
-    public void asyncTootBarText(int size) {
+    public void syncToolbarText(int size) {
         contactsCheckedCount = size;
         // Select-all is marked only when every row is checked; a count of 0 with an empty list
         // also counts as all checked.
@@ -133,11 +133,11 @@ public class ImportContactsFragment extends BaseFragment {
                 if (ivChecked.getTag().toString().equals("unCheck")) {
                     checkAll();
                     checkAllItem(true);
-                    asyncTootBarText(adapter.getCount());
+                    syncToolbarText(adapter.getCount());
                 } else {
                     unCheckAll();
                     checkAllItem(false);
-                    asyncTootBarText(0);
+                    syncToolbarText(0);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class ImportContactsFragment extends BaseFragment {
             public void onChange(boolean isCheck) {
                 // The count changes by one for each toggle, so it depends on each adapter callback
                 // matching one real change in state.
-                asyncTootBarText(isCheck ? contactsCheckedCount + 1 : contactsCheckedCount - 1);
+                syncToolbarText(isCheck ? contactsCheckedCount + 1 : contactsCheckedCount - 1);
             }
         });
         // 设置item滚动监听
@@ -267,7 +267,7 @@ public class ImportContactsFragment extends BaseFragment {
             setSlideBarLetter(contactsList);
             adapter.refresh(contactsList);
             checkAllItem(false);
-            asyncTootBarText(0);
+            syncToolbarText(0);
             showContent();
         }
         adapter.notifyDataSetChanged();
@@ -277,26 +277,26 @@ public class ImportContactsFragment extends BaseFragment {
      * 设置slideBar的字母
      */
     private void setSlideBarLetter(List<Contacts> list) {
-        List<String> l = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (!list.contains(list.get(i).getSortLetters()))
-                l.add(list.get(i).getSortLetters());
-            LogUtil.d("索引", "" + l.get(i));
+                letters.add(list.get(i).getSortLetters());
+            LogUtil.d("索引", "" + letters.get(i));
         }
-        List<String> r = new ArrayList<>();
+        List<String> distinctLetters = new ArrayList<>();
         // This loop keeps only the first occurrence of each letter, so every letter appears on the
         // sidebar once.
-        for (int i = 0; i < l.size(); i++) {
-            if (!r.contains(l.get(i))) {
-                r.add(l.get(i));
+        for (int i = 0; i < letters.size(); i++) {
+            if (!distinctLetters.contains(letters.get(i))) {
+                distinctLetters.add(letters.get(i));
             }
         }
-        String[] b = new String[r.size()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = r.get(i);
-            LogUtil.d("索引3", "" + b[i]);
+        String[] sidebarLetters = new String[distinctLetters.size()];
+        for (int i = 0; i < sidebarLetters.length; i++) {
+            sidebarLetters[i] = distinctLetters.get(i);
+            LogUtil.d("索引3", "" + sidebarLetters[i]);
         }
-        slideBar.setB(b);
+        slideBar.setB(sidebarLetters);
     }
 
     private void unCheckAll() {

@@ -64,9 +64,9 @@ public class ContactsAdapter extends ABaseAdapter<Contacts> implements SectionIn
         // Rows are recycled, so both branches must set the image; otherwise a reused view keeps
         // the previous contact's check mark.
         if (item.isChecked()) {
-            viewHolder.IvChecked.setImageResource(R.drawable.ssdk_oks_classic_check_checked);
+            viewHolder.ivChecked.setImageResource(R.drawable.ssdk_oks_classic_check_checked);
         } else {
-            viewHolder.IvChecked.setImageResource(R.drawable.ssdk_oks_classic_check_default);
+            viewHolder.ivChecked.setImageResource(R.drawable.ssdk_oks_classic_check_default);
         }
 
         //如果联系人有名字，则显示名字，否则显示电话号码
@@ -98,16 +98,15 @@ public class ContactsAdapter extends ABaseAdapter<Contacts> implements SectionIn
 
         // The click listener is replaced on every bind, so it always refers to the item currently
         // shown in this row.
-        final ViewHolder finalViewHolder = viewHolder;
         layoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon is updated directly, without notifying the adapter, so only this row
                 // redraws.
                 if (item.isChecked()) {
-                    finalViewHolder.IvChecked.setImageResource(R.drawable.ssdk_oks_classic_check_default);
+                    viewHolder.ivChecked.setImageResource(R.drawable.ssdk_oks_classic_check_default);
                 } else {
-                    finalViewHolder.IvChecked.setImageResource(R.drawable.ssdk_oks_classic_check_checked);
+                    viewHolder.ivChecked.setImageResource(R.drawable.ssdk_oks_classic_check_checked);
                 }
 
                 // The flag is flipped after the icon is set, so the listener receives the new
@@ -184,7 +183,7 @@ public class ContactsAdapter extends ABaseAdapter<Contacts> implements SectionIn
         /**
          * 选中与未选中 标记
          */
-        ImageView IvChecked;
+        ImageView ivChecked;
         /**
          * 姓名
          */
@@ -204,7 +203,7 @@ public class ContactsAdapter extends ABaseAdapter<Contacts> implements SectionIn
 
         public ViewHolder(View view) {
             tvLetter = (TextView) view.findViewById(R.id.catalog);
-            IvChecked = (ImageView) view.findViewById(R.id.iv_user_item_check);
+            ivChecked = (ImageView) view.findViewById(R.id.iv_user_item_check);
             tvUserName = (TextView) view.findViewById(R.id.tv_user_item_name);
             tvUserNumber = (TextView) view.findViewById(R.id.tv_user_item_number);
             invitateStatus = (TextView) view.findViewById(R.id.invitate_status);
