@@ -1,6 +1,7 @@
 package com.valletia.doctors.mobile.index;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -150,7 +151,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 // Ratio runs from 0 to 1 as scrollY goes from 0 to headerHeight, and Math.min caps
                 // it at 1 past the header. Example: a 1080px screen width with 48dp at density 3
                 // gives headerHeight 1080 - 144 = 936, so scrollY 468 gives ratio 0.5.
-                float ratio = (float) Math.min(1, scrollY / headerHeight);
+                float ratio = Math.min(1, scrollY / headerHeight);
 
                 asToolbar.setBackgroundColor(ViewUtil.getColorWithAlpha(ratio, baseColor));
 
@@ -206,7 +207,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
         final float density = getResources().getDisplayMetrics().density;
 
-        index_indicator.setBackgroundColor(0x0);
+        index_indicator.setBackgroundColor(Color.TRANSPARENT);
         index_indicator.setRadius(4 * density);
         index_indicator.setPageColor(ResourceUtil.getColor(R.color.white));
         index_indicator.setFillColor(ResourceUtil.getColor(R.color.color_orange_normal));
@@ -234,7 +235,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onResult(final HealthInformation result) {
                 super.onResult(result);
-                final String information = result.getIdString();
+                final String informationId = result.getIdString();
                 if (result.getPraise()) {
                     PraiseHelper.cancelPraise(getBaseActivity(), result.getIdString(), new ResultCallback<Boolean>() {
                         @Override
@@ -247,7 +248,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                                 // refresh. Every item whose id matches the unpraised item has its
                                 // flag cleared and its count lowered by one.
                                 for (int i = 0; i < appNewListsBeans.size(); i++) {
-                                    if (information.equals(appNewListsBeans.get(i).getId().toString())) {
+                                    if (informationId.equals(appNewListsBeans.get(i).getId().toString())) {
                                         appNewListsBeans.get(i).setPraise(false);
                                         int commentCount = appNewListsBeans.get(i).getCommendCount();
                                         appNewListsBeans.get(i).setCommendCount(commentCount - 1);
@@ -259,7 +260,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         }
                     });
                 } else {
-                    PraiseHelper.addPraise(getBaseActivity(), information, new ResultCallback<Boolean>() {
+                    PraiseHelper.addPraise(getBaseActivity(), informationId, new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
                             super.onResult(result);
@@ -270,7 +271,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                                 // praised and their count is raised by one. The list only changes
                                 // when the server reports success.
                                 for (int i = 0; i < appNewListsBeans.size(); i++) {
-                                    if (information.equals(appNewListsBeans.get(i).getId().toString())) {
+                                    if (informationId.equals(appNewListsBeans.get(i).getId().toString())) {
                                         appNewListsBeans.get(i).setPraise(true);
                                         int commentCount = appNewListsBeans.get(i).getCommendCount();
                                         appNewListsBeans.get(i).setCommendCount(commentCount + 1);

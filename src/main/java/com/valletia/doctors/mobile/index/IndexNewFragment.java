@@ -1,6 +1,7 @@
 package com.valletia.doctors.mobile.index;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -225,7 +226,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         index_viewPager.startCarousel();
         // 滚动图设置指示器
         float density = getResources().getDisplayMetrics().density;
-        index_indicator.setBackgroundColor(0x00000000);
+        index_indicator.setBackgroundColor(Color.TRANSPARENT);
         // The radius is scaled by screen density, so the dots are 4 dp.
         index_indicator.setRadius(4 * density);
         index_indicator.setPageColor(ResourceUtil.getColor(R.color.white));
