@@ -66,14 +66,14 @@ public class IndexDialogContentHelper {
 		tv_index_add_patient.setLineSpacing(1, 1.2f);
 		tv_index_add_patient.setText("您有3种方法可以获得更多的患者：\n1.通过手机通讯录导入患者\n2.将您的咨询工作室分享给您的微信好友、发到朋友圈\n3.让您的患者或好友扫二维码");
 		
-		TextView tv_index_add_patient_ = new TextView(context);
-		tv_index_add_patient_.setText("以上3种方法在App首页和工作室首页都可以进行操作");
-		tv_index_add_patient_.setTextColor(ResourceUtil.getColor(R.color.color_orange_normal));
-		tv_index_add_patient_.setPadding(DeviceUtil.dip2px(12), DeviceUtil.dip2px(12), DeviceUtil.dip2px(12), DeviceUtil.dip2px(12));
-		tv_index_add_patient_.setLineSpacing(1, 1.2f);
+		TextView tv_index_add_patient_hint = new TextView(context);
+		tv_index_add_patient_hint.setText("以上3种方法在App首页和工作室首页都可以进行操作");
+		tv_index_add_patient_hint.setTextColor(ResourceUtil.getColor(R.color.color_orange_normal));
+		tv_index_add_patient_hint.setPadding(DeviceUtil.dip2px(12), DeviceUtil.dip2px(12), DeviceUtil.dip2px(12), DeviceUtil.dip2px(12));
+		tv_index_add_patient_hint.setLineSpacing(1, 1.2f);
 		
 		ll_index_add_patient.addView(tv_index_add_patient);
-		ll_index_add_patient.addView(tv_index_add_patient_);
+		ll_index_add_patient.addView(tv_index_add_patient_hint);
 		
 		iosDialog_add_patient.alert(
 				"如何获得更多患者？", 
@@ -178,7 +178,7 @@ public class IndexDialogContentHelper {
 		ll_index_share.setGravity(4);
 		ll_index_share.setOrientation(LinearLayout.VERTICAL);
 		
-		final IOSDialog iosDialogScanQrcode = IOSDialog.getInstance();
+		final IOSDialog iosDialogShare = IOSDialog.getInstance();
 	
 		TextView tv_index_share1 = new TextView(context);
 		tv_index_share1.setText("如果你觉得康禾不错，可以推荐给同行医生");
@@ -205,7 +205,7 @@ public class IndexDialogContentHelper {
 			ll_index_share.addView(imageView);
 			ll_index_share.addView(tv_index_share2);
 	
-			iosDialogScanQrcode.alert(
+			iosDialogShare.alert(
 					"推荐给同行医生", 
 					"关闭", 
 					ll_index_share, 
@@ -215,7 +215,7 @@ public class IndexDialogContentHelper {
 	
 						@Override
 						public void onRightBtnClick() {
-							iosDialogScanQrcode.dismiss();
+							iosDialogShare.dismiss();
 							// The dialog is dismissed before the share flow starts, so the share
 							// screen is not opened behind a dialog that is still showing.
 							ShareContentHelper.shareDoctorDownloadPage(context);
@@ -224,7 +224,7 @@ public class IndexDialogContentHelper {
 						@Override
 						public void onRightTitleBtnClick() {
 							super.onRightTitleBtnClick();
-							iosDialogScanQrcode.dismiss();
+							iosDialogShare.dismiss();
 						}
 					});
 		}

@@ -73,11 +73,11 @@ public class IndexHealthInfoDetailActivity extends BaseActivity {
                            /*取消点赞*/
                             PraiseHelper.cancelPraise(getContext(), appNewListsBean.getId().toString(), new ResultCallback<Boolean>() {
                                 @Override
-                                public void onResult(Boolean object) {
-                                    super.onResult(object);
+                                public void onResult(Boolean success) {
+                                    super.onResult(success);
                                     // The flag and icon change only when the server call reports
                                     // success; on false the UI keeps its previous state.
-                                    if (object) {
+                                    if (success) {
                                         appNewListsBean.setPraise(false);
                                         praiseImg.setImageViewRes(R.drawable.praise_white);
                                     }
@@ -87,9 +87,9 @@ public class IndexHealthInfoDetailActivity extends BaseActivity {
                            /*新增点赞*/
                             PraiseHelper.addPraise(getContext(), appNewListsBean.getId().toString(), new ResultCallback<Boolean>() {
                                 @Override
-                                public void onResult(Boolean object) {
-                                    super.onResult(object);
-                                    if (object) {
+                                public void onResult(Boolean success) {
+                                    super.onResult(success);
+                                    if (success) {
                                         appNewListsBean.setPraise(true);
                                         praiseImg.setImageViewRes(R.drawable.praise_white_sel);
                                     }
@@ -108,9 +108,9 @@ public class IndexHealthInfoDetailActivity extends BaseActivity {
                            /*取消点赞*/
                             PraiseHelper.cancelPraise(getContext(), appNewListsBean.getId().toString(), new ResultCallback<Boolean>() {
                                 @Override
-                                public void onResult(Boolean object) {
-                                    super.onResult(object);
-                                    if (object) {
+                                public void onResult(Boolean success) {
+                                    super.onResult(success);
+                                    if (success) {
                                         appNewListsBean.setPraise(false);
                                         praiseImg.setImageViewRes(R.drawable.praise_white);
                                     }
@@ -120,9 +120,9 @@ public class IndexHealthInfoDetailActivity extends BaseActivity {
                             /*新增点赞*/
                             PraiseHelper.addPraise(getContext(), appNewListsBean.getId().toString(), new ResultCallback<Boolean>() {
                                 @Override
-                                public void onResult(Boolean object) {
-                                    super.onResult(object);
-                                    if (object) {
+                                public void onResult(Boolean success) {
+                                    super.onResult(success);
+                                    if (success) {
                                         appNewListsBean.setPraise(true);
                                         praiseImg.setImageViewRes(R.drawable.praise_white_sel);
                                     }

@@ -98,7 +98,7 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         //点击事件
-        Integer messageType = ((RespAppMessage.AppMessagesBean) getAdapter().getItem(position - 1)).getMessageType();
+        Integer messageType = getAdapter().getItem(position - 1).getMessageType();
         if (0 == messageType) {//系统公告
 
         } else if (1 == messageType) {//新患者
@@ -125,7 +125,7 @@ public class NoticeActivity extends BaseRefreshListActivity<RespAppMessage.AppMe
 
             @Override
             public void onNegativeClick() {
-                RespAppMessage.AppMessagesBean message = (RespAppMessage.AppMessagesBean) getAdapter().getItem(position - 1);
+                RespAppMessage.AppMessagesBean message = getAdapter().getItem(position - 1);
                 HttpIndex.deleteMessage(message.getMessageId() + "", new RespCallback<BaseResp>(BaseResp.class) {
 
                     @Override
