@@ -64,7 +64,7 @@ public class HealthTopicDetailActivity extends
         // The topic is read before super.onCreate because the base class builds the content view
         // there, and initView calls initHeadView, which binds this topic; reading it afterwards
         // would bind a null topic.
-        healthTopic = (HealthTopic) getIntent().getParcelableExtra("healthTopic");
+        healthTopic = getIntent().getParcelableExtra("healthTopic");
         super.onCreate(savedInstanceState);
         systemBarTintManager = new SystemBarTintManager(getContext());
         systemBarTintManager.setStatusBarTintEnabled(true);
@@ -206,7 +206,7 @@ public class HealthTopicDetailActivity extends
 
 
                 shareParam.setTitle("健康助手");
-                String mTitle = healthTopic.getContent();
+                String content = healthTopic.getContent();
 
                 // Weibo gets the link appended to the text, because that platform carries the
                 // share text rather than a separate link. Other platforms get only the content.
@@ -215,8 +215,8 @@ public class HealthTopicDetailActivity extends
                 if (ShareHelper.SinaWeibo.equals(platform.getName())) {//新浪
                     MobclickAgent.onEvent(getContext(), "click_share_weibo");
 
-                    if (!TextUtils.isEmpty(mTitle)) {
-                        shareParam.setText(mTitle + AppConfig.SHARE
+                    if (!TextUtils.isEmpty(content)) {
+                        shareParam.setText(content + AppConfig.SHARE
                                 + "htm/share.html?id=" + healthTopic.getArticleId());
                     } else {
                         shareParam.setText(AppConfig.SHARE
@@ -270,10 +270,10 @@ public class HealthTopicDetailActivity extends
             public void onShareMore() {
                 super.onShareMore();
                 MobclickAgent.onEvent(getContext(), "click_share_copylink");
-                String mTitle = AppConfig.SHARE + "htm/share.html?id="
+                String shareUrl = AppConfig.SHARE + "htm/share.html?id="
                         + healthTopic.getArticleId();
                 /*复制链接*/
-                CopyUrlHelper.copy(mTitle, getBaseContext());
+                CopyUrlHelper.copy(shareUrl, getBaseContext());
             }
         });
         shareDialog.show();
