@@ -311,7 +311,7 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... params) {
             Integer result = WHAT_SUCCESS;
             PackageInfo info = ApkUtils.getInstalledApkPackageInfo(UpdateAppActivity.this, oldPackageName);
             if (info != null) {
@@ -361,12 +361,12 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         if (!SignUtils.checkMd5(newAPKPath, newestVersion.getLastestMd5()))//新包的MD5检验
             downloadPackage("更新包安装失败, 请重新下载最新安装包");
         else {
-            Intent ite = new Intent(this, StartReceiver.class);
-            ite.setAction("install_and_start");
-            PendingIntent SENDER = PendingIntent.getBroadcast(this, 0, ite, PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent startIntent = new Intent(this, StartReceiver.class);
+            startIntent.setAction("install_and_start");
+            PendingIntent sender = PendingIntent.getBroadcast(this, 0, startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            AlarmManager ALARM = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            ALARM.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, SENDER);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, sender);
 
             ApkUtils.installApk(this, newAPKPath);
         }
@@ -399,9 +399,9 @@ public class UpdateAppActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("install_and_start")) {
-                Intent intent2 = new Intent(context, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }
     }
