@@ -130,8 +130,8 @@ public class JobTitleActivity extends BaseActivity {
             // rows are reused and only their text is reset.
             if (convertView == null) {
                 TextView textView = new TextView(JobTitleActivity.this);
-                int i = BaseUtil.dip2Px(JobTitleActivity.this, 15);
-                textView.setPadding(i, i, i, i);
+                int padding = BaseUtil.dip2Px(JobTitleActivity.this, 15);
+                textView.setPadding(padding, padding, padding, padding);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setTextColor(getResources().getColor(R.color.color_black_333));
                 textView.setTextSize(14);
@@ -141,8 +141,8 @@ public class JobTitleActivity extends BaseActivity {
 
             AppDoctorTitlesBean item = getItem(position);
             // This cast holds because every row this adapter creates is a TextView.
-            TextView convertView1 = (TextView) convertView;
-            convertView1.setText(item.getName());
+            TextView textView = (TextView) convertView;
+            textView.setText(item.getName());
             return convertView;
         }
     }
