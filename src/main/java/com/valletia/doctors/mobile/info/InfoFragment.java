@@ -186,8 +186,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
                 MobclickAgent.onEvent(getContext(),"click_servicecall");
 
-                Intent loginIntent = new Intent(getBaseActivity(), SettingActivity.class);
-                startActivity(loginIntent);
+                Intent settingIntent = new Intent(getBaseActivity(), SettingActivity.class);
+                startActivity(settingIntent);
                 break;
             case R.id.rl_bill:
                 MobclickAgent.onEvent(getContext(),"click_wallet");
