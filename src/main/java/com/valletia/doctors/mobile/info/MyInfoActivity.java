@@ -127,10 +127,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 0) {
                             isNativePicture = true;
-                            PhotoHelper.sendPhoto(com.valletia.doctors.mobile.info.MyInfoActivity.this, 1);
+                            PhotoHelper.sendPhoto(MyInfoActivity.this, 1);
                         } else {
                             isNativePicture = false;
-                            PhotoHelper.sendCamera(com.valletia.doctors.mobile.info.MyInfoActivity.this);
+                            PhotoHelper.sendCamera(MyInfoActivity.this);
                         }
                     }
                 }, this);
