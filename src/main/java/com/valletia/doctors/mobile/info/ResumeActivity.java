@@ -65,7 +65,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         AsToolbar toolbar = getToolbar();
         // From API 19 the status bar is tinted, so the toolbar is shifted up by the status bar
         // height.
-        if(Build.VERSION.SDK_INT>=19)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
             toolbar.setPadding(toolbar.getPaddingLeft(),-DeviceUtil.getStatusBarHeight(),toolbar.getPaddingRight(),toolbar.getPaddingBottom());
         TextView tv_what = (TextView) findViewById(R.id.tv_what);
         tv_what.setText("简介");
