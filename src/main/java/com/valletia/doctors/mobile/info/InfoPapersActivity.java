@@ -21,7 +21,6 @@ import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.HttpUpload;
 import com.valletia.doctors.mobile.common.bean.RespUpload;
-import com.valletia.doctors.mobile.common.bean.UploadBean;
 import com.valletia.doctors.mobile.info.bean.PapersImages;
 import com.valletia.doctors.mobile.info.http.HttpInfo;
 import com.valletia.doctors.mobile.info.imageViewPager.HeadViewPager;
@@ -50,11 +49,11 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 	private HeadViewPager mHeadViewPager;
 	private int[] mImageIds; //默认显示图像
 	/**
-	 * Upload counters: i counts uploads started in savaData, less those that failed, j counts
-	 * successful replies; saveImage runs when they match.
+	 * Upload counters: uploadCount counts uploads started in savaData, less those that failed,
+	 * uploadedCount counts successful replies; saveImage runs when they match.
 	 */
-	int i = 0;
-	int j = 0;
+	int uploadCount = 0;
+	int uploadedCount = 0;
 	private Integer imageType;
 	/**
 	 * Slot index = type - 1, so mImageIds and mPapersType line up by position.
@@ -156,8 +155,8 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 				public void onLodeClick(RoundImageView view, Integer imageType) {
 					InfoPapersActivity.this.view = view;
 					InfoPapersActivity.this.imageType = imageType;
-					// Request code 1 is also used by the dialog's album entry; onActivityResult
-					// only checks the result code.
+					// 1 photo at most, as the dialog's album entry asks; onActivityResult only
+					// checks the result code.
 					PhotoHelper.sendPhoto(InfoPapersActivity.this, 1);
 				}
 			});
@@ -277,17 +276,17 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 		map = new HashMap<>();
 		noSelsctImage = true;
 		if (!TextUtils.isEmpty(image1)) {
-			i++;
+			uploadCount++;
 			noSelsctImage = false;
 			uplodImage(image1, 1);
 		}
 		if (!TextUtils.isEmpty(image2)) {
-			i++;
+			uploadCount++;
 			noSelsctImage = false;
 			uplodImage(image2, 2);
 		}
 		if (!TextUtils.isEmpty(image3)) {
-			i++;
+			uploadCount++;
 			noSelsctImage = false;
 			uplodImage(image3, 3);
 		}
@@ -303,9 +302,9 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onProcessSuccess(RespUpload result) {
 				if (result != null && result.getSuccess()) {
-					j++;
+					uploadedCount++;
 					map.put(type, result);
-					if (i == j) {
+					if (uploadCount == uploadedCount) {
 						saveImage(map);
 					}
 				}
@@ -317,7 +316,7 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 				showToast(result);
 				// A failed upload leaves the count, so the other uploads and later saves still
 				// reach saveImage.
-				i--;
+				uploadCount--;
 				dismissDialog();
 			}
 		});
@@ -336,8 +335,8 @@ public class InfoPapersActivity extends BaseActivity implements View.OnClickList
 			Map.Entry<Integer, RespUpload> next = itr.next();
 			Integer type = next.getKey();
 			param.put("imageType" + type, "" + type);
-			param.put("source" + type, ((UploadBean) next.getValue().getData().get(0)).getSource());
-			param.put("thumbnail" + type, ((UploadBean) next.getValue().getData().get(0)).getThumbnail());
+			param.put("source" + type, next.getValue().getData().get(0).getSource());
+			param.put("thumbnail" + type, next.getValue().getData().get(0).getThumbnail());
 
 			if (1 == next.getKey()) {
 				isType1 = false;
