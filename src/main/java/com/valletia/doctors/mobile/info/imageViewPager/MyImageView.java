@@ -36,22 +36,22 @@ public class MyImageView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 // An empty label maps to 0, which always takes the upload path.
-                String string="";
+                String label="";
                 if (!TextUtils.isEmpty(tv_papers_type.getText())){
-                    string=tv_papers_type.getText().toString();
+                    label=tv_papers_type.getText().toString();
                 }
                 // A tap on a kind that already has an image set through setUrlImage goes to the
                 // select listener; any other kind goes to the upload listener. Both listeners must
                 // be set before the first tap.
-                Integer integer = getIntegerType(string);
-                if (integer==1&&type1){
-                    onSelectClickListener.onSelectClick(mImageView,integer);
-                }else if (integer==2&&type2){
-                    onSelectClickListener.onSelectClick(mImageView,integer);
-                } else if (integer==3&&type3){
-                    onSelectClickListener.onSelectClick(mImageView,integer);
+                Integer type = getIntegerType(label);
+                if (type==1&&type1){
+                    onSelectClickListener.onSelectClick(mImageView,type);
+                }else if (type==2&&type2){
+                    onSelectClickListener.onSelectClick(mImageView,type);
+                } else if (type==3&&type3){
+                    onSelectClickListener.onSelectClick(mImageView,type);
                 }else {
-                    onUplodClickListener.onLodeClick(mImageView,integer);
+                    onUplodClickListener.onLodeClick(mImageView,type);
                 }
             }
         });
@@ -99,21 +99,21 @@ public class MyImageView extends RelativeLayout {
             tv_papers_type.setText("营业执照");
         }
     }
-    public void setOnUplodClickListener(OnUplodClickListener onUplodClickListener1){
-        this.onUplodClickListener=onUplodClickListener1;
+    public void setOnUplodClickListener(OnUplodClickListener listener){
+        this.onUplodClickListener=listener;
     }
-    public void setOnSelectClickListener(OnSelectClickListener onSelectClickListener1){
-        this.onSelectClickListener=onSelectClickListener1;
+    public void setOnSelectClickListener(OnSelectClickListener listener){
+        this.onSelectClickListener=listener;
     }
     /**
      * Must match the labels in setPapersType exactly, or a tap reports kind 0.
      */
-    private Integer getIntegerType(String string){
-        if ("工牌".equals(string)){
+    private Integer getIntegerType(String label){
+        if ("工牌".equals(label)){
             return 1;
-        }else if ("从业资格证".equals(string)){
+        }else if ("从业资格证".equals(label)){
             return 2;
-        }else if ("营业执照".equals(string)){
+        }else if ("营业执照".equals(label)){
             return 3;
         }else {
             return 0;
