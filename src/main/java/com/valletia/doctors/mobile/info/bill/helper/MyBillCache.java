@@ -32,11 +32,8 @@ public class MyBillCache {
 		return getPreferenceUtil().get("hasPassword", false);
 	}
 
-	/**
-	 * The parameter name says password, but the value is stored as the bank card flag.
-	 */
-	public static void setCacheHasBankCard(Boolean hasPassword) {
-		getPreferenceUtil().set("hasBankCard", hasPassword);
+	public static void setCacheHasBankCard(Boolean hasBankCard) {
+		getPreferenceUtil().set("hasBankCard", hasBankCard);
 	}
 
 	public static boolean getHasBankCard() {
