@@ -125,7 +125,6 @@ public class MyBillAdapter extends ABaseAdapter<DepositBill> {
 	 * parse falls back to the current time, so a bad date shows as today.
 	 */
 	private String getDate(String amountDate) {
-		String day;
 		Date date = new Date();
 		try {
 			date.setTime(Long.parseLong(amountDate));
@@ -134,7 +133,6 @@ public class MyBillAdapter extends ABaseAdapter<DepositBill> {
 		}
 		// The pattern depends on the default locale, which decides the weekday text.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日  E");
-		day = sdf.format(date);
-		return day;
+		return sdf.format(date);
 	}
 }
