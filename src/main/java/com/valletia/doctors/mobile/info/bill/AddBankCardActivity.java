@@ -42,7 +42,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     private String identRealName;
 
     public static DoctorCardBean getDoctorCardBean(Intent intent) {
-        return (DoctorCardBean) intent.getParcelableExtra("bean");
+        return intent.getParcelableExtra("bean");
     }
 
     @Override

@@ -171,7 +171,7 @@ public class DepositActivity extends BaseActivity {
         // Reads the cached amount before clearing it, so the success view shows what was withdrawn
         // and a later visit starts with no amount.
         String depositNum = NumberUtil.decimalFormat(MyBillCache.getDepositNum());
-        tv_deposit_money.setText(String.valueOf(depositNum));
+        tv_deposit_money.setText(depositNum);
         MyBillCache.setDepositNum("");
         AsToolbarText asToolbarText = new AsToolbarText(this);
         asToolbarText.initializeViews("确定", new View.OnClickListener() {

@@ -135,7 +135,7 @@ public class MyBillActivity extends BaseRefreshListActivity<DepositBill> impleme
             // rounding drift.
             if (number < balance) {
                 number += step;
-                tv_money_num.setText(String.valueOf(NumberUtil.decimalFormat(number)));
+                tv_money_num.setText(NumberUtil.decimalFormat(number));
                 // A 1 ms delay, so the count is paced by the main looper, not by a fixed timer.
                 sendMessageDelayed(new Message(), 1);
             } else {
