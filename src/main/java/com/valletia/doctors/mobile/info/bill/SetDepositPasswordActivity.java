@@ -30,7 +30,7 @@ public class SetDepositPasswordActivity extends BaseActivity {
     private TextView tv_set_password_hint;
 
 
-    private String password1;
+    private String passwordFirst;
 
     private String phone;
     private String cashPassword;
@@ -54,7 +54,7 @@ public class SetDepositPasswordActivity extends BaseActivity {
 
         phone = UserCache.getPhone();
         accessToken = UserCache.getUser().getAccessToken();
-        forgetPassword = VerifyCodeActivity.getBoolean(getIntent());
+        forgetPassword = VerifyCodeActivity.getForgetPassword(getIntent());
         doctorCardBean = VerifyCodeActivity.getDoctorCardBean(getIntent());
         key = getIntent().getStringExtra("key");
 
@@ -84,7 +84,7 @@ public class SetDepositPasswordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (isFirst) {
                     if (s.toString().length() == 6) {
-                        password1 = s.toString();
+                        passwordFirst = s.toString();
                         btn_over.setVisibility(View.VISIBLE);
                         passwordInputView.setText("");
                         tv_set_password_hint.setText("请确认提现密码");
@@ -98,7 +98,7 @@ public class SetDepositPasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(passwordInputView.getText())) {
                     String password = passwordInputView.getText().toString();
-                    if (password.equals(password1)) {
+                    if (password.equals(passwordFirst)) {
                         updataPassword(password);
                     } else {
                         ToastUtil.show("密码不一致，请重新设置");

@@ -38,7 +38,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public static Boolean getBoolean(Intent intent) {
+    public static Boolean getForgetPassword(Intent intent) {
         return intent.getBooleanExtra("forgetPassword", false);
     }
 
@@ -75,8 +75,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         tv_get_code.setEnabled(false);
         tv_get_code.setSelected(true);
 
-        String s1 = et_phone_number.getText().toString();
-        if (!TextUtils.isEmpty(s1) && s1.length() == 11) {
+        String phoneText = et_phone_number.getText().toString();
+        if (!TextUtils.isEmpty(phoneText) && phoneText.length() == 11) {
             tv_get_code.setSelected(false);
             tv_get_code.setEnabled(true);
         }
@@ -90,8 +90,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                if (!TextUtils.isEmpty(s1) && s1.length() == 11) {
+                String phoneText = s.toString();
+                if (!TextUtils.isEmpty(phoneText) && phoneText.length() == 11) {
                     tv_get_code.setSelected(false);
                     tv_get_code.setEnabled(true);
                 }
