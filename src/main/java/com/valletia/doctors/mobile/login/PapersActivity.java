@@ -23,7 +23,6 @@ import com.valletia.common.widget.imageview.RoundImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.HttpUpload;
 import com.valletia.doctors.mobile.common.bean.RespUpload;
-import com.valletia.doctors.mobile.common.bean.UploadBean;
 import com.valletia.doctors.mobile.info.bean.PapersImages;
 import com.valletia.doctors.mobile.info.http.HttpInfo;
 import com.valletia.doctors.mobile.info.imageViewPager.HeadViewPager;
@@ -218,10 +217,10 @@ public class PapersActivity extends BaseActivity {
         param.put("access_token", UserCache.getUser().getAccessToken());
         Iterator<Map.Entry<Integer, RespUpload>> itr = mapOk.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<Integer, RespUpload> map = itr.next();
-            param.put("imageType"+ map.getKey(),"" + map.getKey());
-            param.put("source"+ map.getKey(), ((UploadBean) map.getValue().getData().get(0)).getSource());
-            param.put("thumbnail"+ map.getKey(), ((UploadBean) map.getValue().getData().get(0)).getThumbnail());
+            Map.Entry<Integer, RespUpload> entry = itr.next();
+            param.put("imageType"+ entry.getKey(),"" + entry.getKey());
+            param.put("source"+ entry.getKey(), entry.getValue().getData().get(0).getSource());
+            param.put("thumbnail"+ entry.getKey(), entry.getValue().getData().get(0).getThumbnail());
         }
 
         HttpInfo.saveImage(param,

@@ -24,7 +24,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.common.HttpUpload;
 import com.valletia.doctors.mobile.common.bean.RespUpload;
-import com.valletia.doctors.mobile.common.bean.UploadBean;
 import com.valletia.doctors.mobile.info.JobTitleActivity;
 import com.valletia.doctors.mobile.info.RealNameActivity;
 import com.valletia.doctors.mobile.info.bean.AppDoctorTitlesBean;
@@ -246,7 +245,7 @@ public class PerfectActivity extends BaseActivity implements
 				if(result !=null){
 					// Only the first entry of the upload response is used, so the response must
 					// hold at least one item.
-					iconUrl = ((UploadBean) result.getData().get(0)).getThumbnail();
+					iconUrl = result.getData().get(0).getThumbnail();
 					// The cached user and the IM profile are updated at once, before the info form
 					// is saved.
 					User user = UserCache.getUser();
