@@ -67,7 +67,7 @@ public class ImproveInfoActivity extends BaseActivity {
             }
         });
         toolbar.getToolbarRightLin().addView(rightText);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setPadding(toolbar.getPaddingLeft(), -DeviceUtil.getStatusBarHeight(),
                     toolbar.getPaddingRight(), toolbar.getPaddingBottom());
 
