@@ -52,11 +52,11 @@ public class UserHelper{
     /**
      * 登录
      */
-    public static void login(final BaseActivity baseActivity, final String phone, String verificationCode, String bootToken) {
+    public static void login(final BaseActivity baseActivity, final String phone, String verificationCode, String password) {
         // The loading dialog shown here is dismissed on both success and failure, so every path
         // through the callback must close it.
         baseActivity.showLoadingDialog();
-        HttpLogin.verif_code(phone, verificationCode, bootToken, new RespCallback<RespLogin>(RespLogin.class) {
+        HttpLogin.verif_code(phone, verificationCode, password, new RespCallback<RespLogin>(RespLogin.class) {
 
             @Override
             public void onProcessSuccess(RespLogin result) {
