@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     public static final String PATIRNTAPPLY = "notification";
 
-    private void pushMessageManage(Intent intent1) {
+    private void pushMessageManage(Intent receivedIntent) {
 
-        String action = intent1.getAction();
+        String action = receivedIntent.getAction();
 
         // Only two actions are handled here; any other action, or none at all, leaves the UI as it
         // is. The chat action is ignored if the navigation bar has not been created yet.
@@ -222,10 +222,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .setText("   ")
                 .setHideOnSelect(false);
         bottomNavigationBar.setTabSelectedListener(this);
-        // Mode 1 and background style 1 are values passed to the navigation bar library as they
-        // are.
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.icon_tab_index, "首页").setInactiveIcon(getResources().getDrawable(R.drawable.icon_tab_index_n)).setActiveColorResource(R.color.colorWhite))
                 .addItem(new BottomNavigationItem(R.drawable.icon_tab_inquiry, "工作室").setActiveColorResource(R.color.colorWhite).setInactiveIcon(getResources().getDrawable(R.drawable.icon_tab_inquiry_n)).setBadgeItem(chatBadgeItem))
                 .addItem(new BottomNavigationItem(R.drawable.icon_tab_health, "健康圈").setInactiveIcon(getResources().getDrawable(R.drawable.icon_tab_health_n)).setActiveColorResource(R.color.colorWhite))
@@ -260,14 +258,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
 
     /**
-     * flag=true forces the switch even when position equals lastSelectedPosition; onCreate,
+     * force=true forces the switch even when position equals lastSelectedPosition; onCreate,
      * onNewIntent and notification handling pass true, while tab clicks pass false.
      */
-    private void switchFragment(int position, boolean flag) {
-        if (position == lastSelectedPosition && flag == false) {
+    private void switchFragment(int position, boolean force) {
+        if (position == lastSelectedPosition && force == false) {
             // Re-selecting the tab that is already current without force (a tab click or a chat
             // notification while on tab 1) jumps to the health tab (2) instead. The recursive call
-            // passes flag=true, so it always ends in the else branch and cannot loop.
+            // passes force=true, so it always ends in the else branch and cannot loop.
             switchFragment(2, true);
         } else {
             lastSelectedPosition = position;
@@ -444,8 +442,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 获取未读消息数
      */
     public int getUnreadMsgCount() {
-        int unreadMsgCount = EMClient.getInstance().chatManager().getUnreadMsgsCount();
-        return unreadMsgCount;
+        return EMClient.getInstance().chatManager().getUnreadMsgsCount();
     }
 
     /**
