@@ -19,6 +19,7 @@ import com.valletia.doctors.mobile.inquiry.PatientActivity;
 import com.valletia.doctors.mobile.inquiry.bean.NewPatientBean;
 import com.valletia.doctors.mobile.inquiry.http.HttpInquiry;
 import com.valletia.doctors.mobile.user.UserCache;
+import com.valletia.easeui.EaseConstant;
 import com.valletia.easeui.HxMessageHelper;
 
 import java.util.ArrayList;
@@ -273,7 +274,7 @@ public class MessageAlertLis {
                 if (result != null && result.getSuccess()) {
                     AppImMember appImMember = result.getAppMemberApplyPDView().getAppImMember();
                     if (TOCHAT == type) {
-                        Intent intent = ChatActivity.getChatIntent(context, 1, appImMember.getImName(), TextUtils.isEmpty(appImMember.getMemberRemark()) ? appImMember.getNickname() : appImMember.getMemberRemark(), appImMember.getHeadPortrait());
+                        Intent intent = ChatActivity.getChatIntent(context, EaseConstant.CHATTYPE_SINGLE, appImMember.getImName(), TextUtils.isEmpty(appImMember.getMemberRemark()) ? appImMember.getNickname() : appImMember.getMemberRemark(), appImMember.getHeadPortrait());
                         context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else if (ACCEPTAPPLY == type) {
                         // Acceptance, the notification message and opening the patient page start
