@@ -2,6 +2,7 @@ package com.valletia.doctors.mobile.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -58,7 +59,7 @@ public class GuideActivity extends BaseActivity {
 
         indicator.setViewPager(viewPager);
         final float density = getResources().getDisplayMetrics().density;
-        indicator.setBackgroundColor(0x00000000);
+        indicator.setBackgroundColor(Color.TRANSPARENT);
         indicator.setRadius(4 * density);
         indicator.setPageColor(getResources().getColor(R.color.transparency_while_60));
         indicator.setFillColor(getResources().getColor(R.color.colorPrimary));
@@ -82,18 +83,18 @@ public class GuideActivity extends BaseActivity {
         public void onPageSelected(int position) {
             View childAt = viewPager.getChildAt(position);
             childAt.clearAnimation();
-            ImageView iv1 = (ImageView) childAt.findViewById(R.id.background_img);
-            Animation roateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_scale);
-            roateAnimation.setFillAfter(true);
-            iv1.startAnimation(roateAnimation);
+            ImageView backgroundImg = (ImageView) childAt.findViewById(R.id.background_img);
+            Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_scale);
+            scaleAnimation.setFillAfter(true);
+            backgroundImg.startAnimation(scaleAnimation);
             if (position == 2) {
                 if (isFirstIntoLast) {
                     isFirstIntoLast = false;
-                    TextView viewById = (TextView) childAt.findViewById(R.id.next);
-                    Animation roateAnimation1 = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_btn_scale);
-                    roateAnimation1.setFillAfter(false);
-                    roateAnimation1.setDuration(1500);
-                    viewById.startAnimation(roateAnimation1);
+                    TextView next = (TextView) childAt.findViewById(R.id.next);
+                    Animation nextAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_btn_scale);
+                    nextAnimation.setFillAfter(false);
+                    nextAnimation.setDuration(1500);
+                    next.startAnimation(nextAnimation);
                 }
             }
         }

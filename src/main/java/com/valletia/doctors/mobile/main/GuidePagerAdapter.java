@@ -26,16 +26,16 @@ public class GuidePagerAdapter extends BasePagerAdapter<BeanGuide> {
     @Override
     public View initView(ViewGroup container, int position) {
         View view = getInflater().inflate(R.layout.main_item_guide, null);
-        ImageView iv1 = (ImageView) view.findViewById(R.id.background_img);
+        ImageView backgroundImg = (ImageView) view.findViewById(R.id.background_img);
         ImageView text_image = (ImageView) view.findViewById(R.id.text_image);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView next = (TextView) view.findViewById(R.id.next);
 
         BeanGuide beanGuide = getItem(position);
-        iv1.setImageResource(beanGuide.getTopImgRes());
-        Animation roateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_scale);
-        roateAnimation.setFillAfter(true);
-        iv1.setAnimation(roateAnimation);
+        backgroundImg.setImageResource(beanGuide.getTopImgRes());
+        Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.welcome_scale);
+        scaleAnimation.setFillAfter(true);
+        backgroundImg.setAnimation(scaleAnimation);
         text_image.setImageResource(beanGuide.getBottomImgRes());
         if (getCount() == position + 1) {
             next.setText("立即体验");
