@@ -80,9 +80,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void initNavigationIcon(final BaseActivity activity, final AsToolbar asToolbar ,String text) {
         AsToolbarText asToolbarText = new AsToolbarText(activity);
 
-        Drawable drawableEnd = activity.getResources().getDrawable(R.drawable.icon_back_black);
-        drawableEnd.setBounds(0, 0, drawableEnd.getMinimumWidth(), drawableEnd.getMinimumHeight());
-        asToolbarText.getTextView().setCompoundDrawables(drawableEnd, null, null, null);
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_back_black);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        asToolbarText.getTextView().setCompoundDrawables(drawable, null, null, null);
         asToolbarText.getTextView().setTextColor(activity.getResources().getColor(R.color.color_black_666));
         asToolbarText.initializeViews("\t" + text, new View.OnClickListener() {
             @Override
