@@ -161,12 +161,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									  int count) {
 
 				String accont = register_phone.getText().toString();
-				String pw = register_code.getText().toString();
+				String verifyCode = register_code.getText().toString();
 				String newPassword = register_new_password.getText().toString();
 				String verifyNewPassword = register_verify_password.getText()
 						.toString();
 
-				if (!TextUtils.isEmpty(accont) && !TextUtils.isEmpty(pw)
+				if (!TextUtils.isEmpty(accont) && !TextUtils.isEmpty(verifyCode)
 						&& !TextUtils.isEmpty(newPassword)
 						&& !TextUtils.isEmpty(verifyNewPassword)) {
 					register_confirm.setEnabled(true);
