@@ -267,8 +267,8 @@ public class PerfectActivity extends BaseActivity implements
 		});
 	}
 
-	private void initRealName(String string) {
-		getPerfectName().setText(string);
+	private void initRealName(String realName) {
+		getPerfectName().setText(realName);
 	}
 
 	private void initRoom(Department department) {
