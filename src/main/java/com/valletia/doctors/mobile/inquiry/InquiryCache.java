@@ -62,8 +62,8 @@ public class InquiryCache {
 
         if (!TextUtils.isEmpty(username)) {
             for (AppImMember appImMember : patientList) {
-                String Cachesername = appImMember.getUsername();
-                if (Cachesername.equals(username)) {
+                String cacheUsername = appImMember.getUsername();
+                if (cacheUsername.equals(username)) {
                     return appImMember.getMemberRemark();
                 }
             }
