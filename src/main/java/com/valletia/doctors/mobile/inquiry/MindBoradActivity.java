@@ -41,28 +41,28 @@ public class MindBoradActivity extends BaseRefreshListActivity<MindRand>{
     private LinearLayout ll_mind_borad3;
     private View headerView;
     // 少于该条数时视为全部加载完成
-    private final int display=17;
+    private final int pageSize=17;
     @Override
-    protected void refresh(List<MindRand> obj, String error, int type) {
+    protected void refresh(List<MindRand> list, String error, int imgRes) {
         // The pull-to-refresh indicator is stopped first, so it ends whether the page turns out
         // empty or not.
         getRefreshEndlessListView().onRefreshComplete();
-        // A null or empty page shows the empty state, with the error text and type only when an
+        // A null or empty page shows the empty state, with the error text and image only when an
         // error message was given.
-        if (obj == null || obj.size() == 0) {
+        if (list == null || list.size() == 0) {
             if (TextUtils.isEmpty(error)) {
                 showEmpty();
             } else {
-                showEmpty(error, type);
+                showEmpty(error, imgRes);
             }
         } else {
             getRefreshEndlessListView().getRefreshableView().loadingCompleted();
-            // A page shorter than display, say 16 rows against 17, is taken as the last one, so
+            // A page shorter than pageSize, say 16 rows against 17, is taken as the last one, so
             // the list stops asking for more pages.
-            if (obj.size() < display) {
+            if (list.size() < pageSize) {
                 getRefreshEndlessListView().getRefreshableView().allLoadingComplete();
             }
-            getAdapter().refresh(obj);
+            getAdapter().refresh(list);
             showContent();
         }
     }
