@@ -34,6 +34,7 @@ import com.valletia.doctors.mobile.inquiry.bean.NewPatientBean;
 import com.valletia.doctors.mobile.inquiry.bean.ParientDetailsBean;
 import com.valletia.doctors.mobile.inquiry.http.HttpInquiry;
 import com.valletia.doctors.mobile.user.UserCache;
+import com.valletia.easeui.EaseConstant;
 
 import java.util.ArrayList;
 
@@ -102,8 +103,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
      * "appArticleLists" key in step.
      */
     public static ArrayList<HealthTopic> getAppArticleLists(Bundle bundle){
-        ArrayList<HealthTopic> appArticleLists = bundle.getParcelableArrayList("appArticleLists");
-        return appArticleLists;
+        return bundle.getParcelableArrayList("appArticleLists");
     }
 
     @Override
@@ -352,7 +352,7 @@ public class PatientActivity extends BaseActivity implements View.OnClickListene
                 MobclickAgent.onEvent(getContext(), "click_user_detail_chat");
                 if(!TextUtils.isEmpty(imUsername)){
                     // Uses the remark as the chat title when one is set, otherwise the nickname.
-                    startActivity(ChatActivity.getChatIntent(this,1,imUsername ,
+                    startActivity(ChatActivity.getChatIntent(this,EaseConstant.CHATTYPE_SINGLE,imUsername ,
                             TextUtils.isEmpty(memberRemark) ? nickName : memberRemark,headPortrait));
                 }else{
                     ToastUtil.show("聊天用户名为空");
