@@ -71,7 +71,7 @@ public class AgreeNewPatientActivity extends BaseActivity {
 
         // Throws if the activity is started without the memberApply extra, because the id is read
         // straight away.
-        memberApply = (AppMemberApplyPDList) getIntent().getParcelableExtra("memberApply");
+        memberApply = getIntent().getParcelableExtra("memberApply");
         memberApplyPDId = memberApply.getMemberApplyPDId();
         getPatientData(memberApplyPDId.toString());
     }
