@@ -165,29 +165,29 @@ public class GroupMemberActivity extends BaseActivity {
                 SourceDateList=filledData(nickNames,iconUrls);
                 Collections.sort(SourceDateList, pinyinComparator);
 
-                List<String> iList = new ArrayList<String>();
+                List<String> sortLetters = new ArrayList<String>();
                 for (int i = 0; i < SourceDateList.size(); i++) {
                     // contains() is passed a String while the list holds SortModel, so it can only
                     // be true if SortModel.equals matches Strings. De-duplication is actually done
                     // by the next loop.
                     if (!SourceDateList.contains(SourceDateList.get(i).getSortLetters())) {
-                        iList.add(SourceDateList.get(i).getSortLetters());
+                        sortLetters.add(SourceDateList.get(i).getSortLetters());
                     }
                 }
                 // Keeps the first occurrence of each letter, in sorted order. Example: A, A, B, #
                 // becomes A, B, #.
-                List<String> aList = new ArrayList<String>();
-                for (int i = 0; i < iList.size(); i++) {
-                    if (!aList.contains(iList.get(i))) {
-                        aList.add(iList.get(i));
+                List<String> uniqueLetters = new ArrayList<String>();
+                for (int i = 0; i < sortLetters.size(); i++) {
+                    if (!uniqueLetters.contains(sortLetters.get(i))) {
+                        uniqueLetters.add(sortLetters.get(i));
                     }
                 }
-                String[] b = new String[aList.size()];
-                for (int i = 0; i < b.length; i++) {
-                    b[i] = aList.get(i);
+                String[] letters = new String[uniqueLetters.size()];
+                for (int i = 0; i < letters.length; i++) {
+                    letters[i] = uniqueLetters.get(i);
                 }
 
-                mSidebar.setB(b);
+                mSidebar.setLetters(letters);
                 mSidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                     @Override
                     public void onTouchingLetterChanged(String letter) {
@@ -276,14 +276,14 @@ public class GroupMemberActivity extends BaseActivity {
      * Each name's sort letter is the upper-cased first pinyin letter, or "#" when that is not A–Z.
      * Example: "张三" gives "Z", and "3号" gives "#". A missing or empty name gives "#".
      */
-    private List<SortModel> filledData(String[] date, String[] iconUrl) {
+    private List<SortModel> filledData(String[] names, String[] iconUrl) {
         List<SortModel> mSortList = new ArrayList<>();
 
-        for (int i = 0; i < date.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date[i]);
+            sortModel.setName(names[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(TextUtils.isEmpty(date[i]) ? "#" : date[i]);
+            String pinyin = characterParser.getSelling(TextUtils.isEmpty(names[i]) ? "#" : names[i]);
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母

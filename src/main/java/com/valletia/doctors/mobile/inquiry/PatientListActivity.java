@@ -285,30 +285,30 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
             //SourceDateList是有重复内容
 
             //右侧竖直字母栏
-            List<String> list1 = new ArrayList<String>();
+            List<String> sortLetters = new ArrayList<String>();
             // Side bar letters are collected in sorted-list order, so they follow the pinyin order
             // of the rows.
             for (int i = 0; i < SourceDateList.size(); i++) {
                 if (!SourceDateList.contains(SourceDateList.get(i).getSortLetters())) {
-                    list1.add(SourceDateList.get(i).getSortLetters());
+                    sortLetters.add(SourceDateList.get(i).getSortLetters());
                 }
             }
-            //去除SourceDateList中list1重复内容
+            //去除SourceDateList中sortLetters重复内容
 
-            List<String> list2 = new ArrayList<String>();
+            List<String> uniqueLetters = new ArrayList<String>();
             // Duplicates are removed keeping the first occurrence, e.g. letters A, A, B, # become
             // [A, B, #].
-            for (int i = 0; i < list1.size(); i++) {
-                if (!list2.contains(list1.get(i))) {
-                    list2.add(list1.get(i));
+            for (int i = 0; i < sortLetters.size(); i++) {
+                if (!uniqueLetters.contains(sortLetters.get(i))) {
+                    uniqueLetters.add(sortLetters.get(i));
                 }
             }
-            String[] b = new String[list2.size()];
-            for (int i = 0; i < b.length; i++) {
-                b[i] = list2.get(i);
+            String[] letters = new String[uniqueLetters.size()];
+            for (int i = 0; i < letters.length; i++) {
+                letters[i] = uniqueLetters.get(i);
             }
 
-            mSidebar.setB(b);
+            mSidebar.setLetters(letters);
 
 
             // The adapter receives both the raw members and the sorted models, so row positions
@@ -372,13 +372,13 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> filledData(String[] date, String[] iconUrl) {
+    private List<SortModel> filledData(String[] names, String[] iconUrl) {
         List<SortModel> mSortList = new ArrayList<>();
-        for (int i = 0; i < date.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date[i]);
+            sortModel.setName(names[i]);
             //汉字转换成拼音
-            String pinyin = characterParser.getSelling(TextUtils.isEmpty(date[i]) ? "#" : date[i]);
+            String pinyin = characterParser.getSelling(TextUtils.isEmpty(names[i]) ? "#" : names[i]);
             // The first pinyin letter is the sort key, e.g. a name whose pinyin starts with "z"
             // sorts under "Z"; a missing or empty name sorts under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();

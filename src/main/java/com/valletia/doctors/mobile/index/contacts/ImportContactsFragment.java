@@ -296,7 +296,7 @@ public class ImportContactsFragment extends BaseFragment {
             b[i] = r.get(i);
             LogUtil.d("索引3", "" + b[i]);
         }
-        slideBar.setB(b);
+        slideBar.setLetters(b);
     }
 
     private void unCheckAll() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-    private String[] b = {};
+    private String[] letters = {};
     private int choose = -1;
     private Paint paint = new Paint();
     private TextView mTextDialog;
@@ -32,21 +32,21 @@ public class SideBar extends View {
     /**
      * 设置导航栏显示的字母
      */
-    public void setB(String[] b) {
-        this.b = b;
+    public void setLetters(String[] letters) {
+        this.letters = letters;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return;
         }
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / b.length;
-        for (int i = 0; i < b.length; i++) {
+        int singleHeight = height / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(Color.rgb(102, 102, 102));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
@@ -55,9 +55,9 @@ public class SideBar extends View {
                 paint.setColor(Color.parseColor("#2BB2A4"));
                 paint.setFakeBoldText(true);
             }
-            float xPos = width / 2 - paint.measureText(b[i]) / 2;
+            float xPos = width / 2 - paint.measureText(letters[i]) / 2;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(letters[i], xPos, yPos, paint);
             paint.reset();
         }
     }
@@ -67,7 +67,7 @@ public class SideBar extends View {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldChoose = choose;
-        final int c = (int) (y / getHeight() * b.length);
+        final int index = (int) (y / getHeight() * letters.length);
 
         switch (action) {
             case MotionEvent.ACTION_UP:
@@ -79,15 +79,15 @@ public class SideBar extends View {
                 break;
 
             default:
-                if (oldChoose != c && c >= 0 && c < b.length) {
+                if (oldChoose != index && index >= 0 && index < letters.length) {
                     if (onTouchingLetterChangedListener != null) {
-                        onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                        onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
                     }
                     if (mTextDialog != null) {
-                        mTextDialog.setText(b[c]);
+                        mTextDialog.setText(letters[index]);
                         mTextDialog.setVisibility(View.VISIBLE);
                     }
-                    choose = c;
+                    choose = index;
                     invalidate();
                 }
                 break;
