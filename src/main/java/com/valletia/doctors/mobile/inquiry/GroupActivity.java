@@ -155,13 +155,13 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
                 list.add(0, appImMember);
             }
             /*邀请*/
-            AppImMember appImMember2 = new AppImMember();
-            appImMember2.setHeadPortrait("addIcon");
-            appImMember2.setNickname("邀请");
+            AppImMember inviteMember = new AppImMember();
+            inviteMember.setHeadPortrait("addIcon");
+            inviteMember.setNickname("邀请");
             // The invite entry is appended only when the first entry is not named "邀请". Entries
             // added on earlier resumes are not otherwise detected.
             if (!"邀请".equals(list.get(0).getNickname())) {
-                list.add(appImMember2);
+                list.add(inviteMember);
             }
             // The count leaves out one entry, which is taken to be the invite tile.
             setTitle("群成员(" + (list.size() - 1) + ")");
@@ -173,11 +173,11 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener{
                 newList = new ArrayList<>();
                 newList = list.subList(0, 15);
                 /*添加最后一个不变的邀请*/
-                AppImMember appimMember3 = new AppImMember();
-                appimMember3.setHeadPortrait("addIcon");
-                appimMember3.setNickname("邀请");
+                AppImMember lastInviteMember = new AppImMember();
+                lastInviteMember.setHeadPortrait("addIcon");
+                lastInviteMember.setNickname("邀请");
                 if (!"邀请".equals(newList.get(0).getNickname())) {
-                    newList.add(appImMember2);
+                    newList.add(inviteMember);
                 }
                 mGroupAdapter.refresh(newList);
             } else {
