@@ -13,6 +13,7 @@ import com.valletia.common.utils.NumberUtil;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.valletia.doctors.R;
 import com.valletia.doctors.mobile.health.bean.AppImMember;
+import com.valletia.doctors.mobile.inquiry.GroupMemberActivity;
 import com.valletia.doctors.mobile.info.citypicker.pinyinUtils.SortModel;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class MyPatientAdapter extends ABaseAdapter<AppImMember> {
             holder.itemPatientName.setText(list.get(position).getName());
             // A sort key of eleven '@' characters marks the doctor row: it gets the doctor tag and
             // no letter header, and the method returns before the section logic runs.
-            if ("@@@@@@@@@@@".equals(list.get(position).getSortLetters())) {
+            if (GroupMemberActivity.DOCTORSORTLETTERS.equals(list.get(position).getSortLetters())) {
                 GlideClient.load(mContext, list.get(position).getIconUrl(), holder.itemPatientIcon, R.drawable.icon_default_doctor, 0.5f);
 
                 holder.tvLetter.setVisibility(View.GONE);
