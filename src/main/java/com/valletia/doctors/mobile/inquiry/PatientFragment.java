@@ -26,7 +26,7 @@ public class PatientFragment extends BaseFragment {
     private CustomListView clv_trends_lists;
     private ArrayList<HealthTopic> appArticleLists;
     private HealthTopicAdapter trendsListsAdapter;
-    private HealthTopic articleList;
+    private HealthTopic praisedTopic;
     private PatientActivity activity;
 
     @Override
@@ -75,7 +75,7 @@ public class PatientFragment extends BaseFragment {
             public void onPraiseClick(final HealthTopic topic) {
                // The callbacks below update their own topic, so two praise taps before the first
                // response returns each change the topic that was tapped.
-               articleList = topic;
+               praisedTopic = topic;
                if (topic.getIsPraise()) {
                    TopicHelper.cancelPraiseInvitation(getBaseActivity(), topic.getArticleIdString(),new ResultCallback<Boolean>() {
                        @Override

@@ -102,14 +102,14 @@ public class SearchResultActivity extends BaseActivity {
     private void initPatientList(final List<AppImMember> appImMembers) {
         filterEdit.addTextChangedListener(new TextWatcher() {
 
-            String str = "";
+            String textBefore = "";
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 Log.d("TEST_before", "s----" + s + "start----" + start + "count----" + count + "after----" + after);
                 // Holds the text as it was before the edit.
-                str = s.toString();
+                textBefore = s.toString();
 
             }
 
@@ -118,7 +118,7 @@ public class SearchResultActivity extends BaseActivity {
 
                 Log.d("TEST_on", "s---- " + s + " start---- " + start + " count---- " + count + "+before----" + before);
 
-                if (s != str) {
+                if (s != textBefore) {
                     list.clear();
                 }
 

@@ -83,13 +83,13 @@ public class SettingRemarksActivity extends BaseActivity {
         // The loading dialog is shown before validation, so every branch below must dismiss it.
         showLoadingDialog();
         if (!TextUtils.isEmpty(userName)) {
-            String s = add_remarks.getText().toString();
+            String remark = add_remarks.getText().toString();
             // "所有人" is rejected locally and no request is sent.
-            if ("所有人".equals(s)) {
+            if ("所有人".equals(remark)) {
                 ToastUtil.show("备注名称不能为“所有人”");
                 dismissDialog();
             } else {
-                HttpInquiry.setting_remarks(userName, s, new RespCallback<BaseResp>(BaseResp.class) {
+                HttpInquiry.setting_remarks(userName, remark, new RespCallback<BaseResp>(BaseResp.class) {
                     @Override
                     public void onProcessSuccess(BaseResp result) {
                         // The screen closes only when a response body is present; a null result

@@ -69,16 +69,16 @@ public class ShareToDoctorActivity extends BaseActivity implements View.OnClickL
         PrivateDoctorDownloadShareInfoBean mPrivateDoctorDownloadShareInfoBean = YApplication.getInstance().getPrivateDoctorDownloadShareInfo();
         // Without share info no QR code is drawn or saved.
         if (mPrivateDoctorDownloadShareInfoBean != null){
-            String s = mPrivateDoctorDownloadShareInfoBean.getShareUrl();
+            String shareUrl = mPrivateDoctorDownloadShareInfoBean.getShareUrl();
             try {
                 // The bytes from the platform default charset are re-read as ISO-8859-1, so each
                 // byte becomes exactly one char when ZXing encodes the string.
-                mBitmap = createBitmap(new String(s.getBytes(), "ISO-8859-1"));
+                mBitmap = createBitmap(new String(shareUrl.getBytes(), "ISO-8859-1"));
                 ivCode.setImageBitmap(mBitmap);
 
-                String pash = "/";
+                String dirName = "/";
                 //保存图片
-                ImageUtil.saveImageToGallery(getBaseContext(), mBitmap, pash);
+                ImageUtil.saveImageToGallery(getBaseContext(), mBitmap, dirName);
             } catch (WriterException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
