@@ -296,7 +296,7 @@ public class ImportContactsFragment extends BaseFragment {
             sidebarLetters[i] = distinctLetters.get(i);
             LogUtil.d("索引3", "" + sidebarLetters[i]);
         }
-        slideBar.setB(sidebarLetters);
+        slideBar.setLetters(sidebarLetters);
     }
 
     private void unCheckAll() {
