@@ -126,8 +126,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected View onCreateContainerView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.comm_multistateview_frag, container, false);
-		return view;
+		return inflater.inflate(R.layout.comm_multistateview_frag, container, false);
 	}
 
 	public void onReload() {

@@ -322,7 +322,7 @@ public class IOSDialog extends Dialog implements View.OnClickListener {
         public View initView(ViewGroup container, int position) {
             TextView textView = (TextView) View.inflate(IOSDialog.this.context, R.layout.item_text_view, null);
 
-            AppMessage appMessages = ((AppMessage) getItem(position));
+            AppMessage appMessages = getItem(position);
             textView.setText(appMessages.getContent());
             return textView;
 

@@ -61,8 +61,7 @@ public class ApplicationUtils {
 		while ((count = in.read(data)) != -1) {
 			buffer.write(data, 0, count);
 		}
-		data = buffer.toByteArray();
-		return data;
+		return buffer.toByteArray();
 	}
 	/**
 	 * Returns the numbers 0 to ass-1 as strings in random order, each exactly once; ass of 0 gives

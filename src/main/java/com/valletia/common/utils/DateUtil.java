@@ -61,8 +61,7 @@ public class DateUtil {
     }
 
     public static boolean is24Hours(Context context) {
-        boolean ret = android.text.format.DateFormat.is24HourFormat(context);
-        return ret;
+        return android.text.format.DateFormat.is24HourFormat(context);
     }
 
 }

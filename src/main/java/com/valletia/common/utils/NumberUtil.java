@@ -14,8 +14,6 @@ public class NumberUtil {
      * @return
      */
     public static String getPercent(Double x, Double total) {
-        double d = 1.0 * x;
-
         // A total of 0 gives Infinity or NaN here rather than an exception, and that is then
         // formatted as text. Example: 1.0 / 4.0 gives 0.25, formatted as "25.00%".
         double tempresult = x / total;
@@ -152,8 +150,7 @@ public class NumberUtil {
         // new BigDecimal(double) takes the exact binary value, so 2.675 is really 2.67499... and
         // rounds to 2.67, not 2.68.
         BigDecimal b = new BigDecimal(d);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -50,7 +50,7 @@ public class StringUtil {
         // rounded down. Example: "ab中" gives 2/2 + 1 = 2.
         char[] stringStr = value.toCharArray();
         for (char aStringStr : stringStr) {
-            if ((int) aStringStr > 127) {
+            if (aStringStr > 127) {
                 cnNum++;
             } else {
                 wStrLen++;
@@ -110,8 +110,7 @@ public class StringUtil {
             }
         } else {
             // Double的字符串形式总带小数点，不能用Long.parseLong解析
-            Long money1 = strMoney.longValue();
-            money = "" + money1;
+            money = "" + strMoney.longValue();
         }
         return money;
     }
