@@ -64,25 +64,25 @@ public class ApplicationUtils {
 		return buffer.toByteArray();
 	}
 	/**
-	 * Returns the numbers 0 to ass-1 as strings in random order, each exactly once; ass of 0 gives
-	 * an empty list, a negative ass throws.
+	 * Returns the numbers 0 to count-1 as strings in random order, each exactly once; count of 0 gives
+	 * an empty list, a negative count throws.
 	 */
-	public static ArrayList<String> haveRandom(int ass) {
+	public static ArrayList<String> haveRandom(int count) {
 		ArrayList<String> ds = new ArrayList<String>();
-		boolean p = true;
-		// Slots are zero until filled and draws are 1 to ass, so an empty slot never matches a
+		boolean isNew = true;
+		// Slots are zero until filled and draws are 1 to count, so an empty slot never matches a
 		// draw.
-		int[] radnum = new int[ass]; // 随机数存入数组
-		for (int i = 0, k = -1; i < ass; i++, p = true) {
-			int r = (int) (ass * Math.random() + 1); // 取1到ass的随机数
-			for (int z = 0; z < radnum.length; z++) { // 判断是否以及存在该随机数，
+		int[] radnum = new int[count]; // 随机数存入数组
+		for (int i = 0, k = -1; i < count; i++, isNew = true) {
+			int r = (int) (count * Math.random() + 1); // 取1到count的随机数
+			for (int j = 0; j < radnum.length; j++) { // 判断是否以及存在该随机数，
 
-				if (radnum[z] == r) { // 如果存在进行重新生成随机数
-					p = false;
+				if (radnum[j] == r) { // 如果存在进行重新生成随机数
+					isNew = false;
 				}
 			}
-			if (p == true) {
-				if (i % ass == 0) {
+			if (isNew == true) {
+				if (i % count == 0) {
 					k++;
 				}
 				ds.add("" + (r - 1)); // 列表从0开始。生成的随机数从1开始。

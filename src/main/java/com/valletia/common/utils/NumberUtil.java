@@ -89,8 +89,8 @@ public class NumberUtil {
      * @param text
      * @return
      */
-    public static double parse(String text, double defaultInt) {
-        double s = defaultInt;
+    public static double parse(String text, double defaultDouble) {
+        double s = defaultDouble;
         if (!TextUtils.isEmpty(text)) {
             String temp = text.trim();
             try {
@@ -108,8 +108,8 @@ public class NumberUtil {
      * @param text
      * @return
      */
-    public static float parse(String text, float defaultInt) {
-        float s = defaultInt;
+    public static float parse(String text, float defaultFloat) {
+        float s = defaultFloat;
         if (!TextUtils.isEmpty(text)) {
             String temp = text.trim();
             try {

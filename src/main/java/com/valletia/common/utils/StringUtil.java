@@ -67,44 +67,44 @@ public class StringUtil {
 
     public static String convert(Double strMoney) {
         String money = "" + strMoney;
-        String Money = "" + strMoney;
+        String moneyText = "" + strMoney;
         // This reads digits from the Double's string form, so values from 1e7 up would print as
         // "1.0E7". Values in gaps such as 9999.5 fall through to the truncating branch.
         if (strMoney >= 1000d && strMoney <= 9999d) {
-            if (Integer.parseInt("" + Money.charAt(0)) > 0) {
-                if (Integer.parseInt("" + Money.charAt(1)) > 0) {
-                    money = Money.charAt(0) + "." + Money.charAt(1) + "千";
+            if (Integer.parseInt("" + moneyText.charAt(0)) > 0) {
+                if (Integer.parseInt("" + moneyText.charAt(1)) > 0) {
+                    money = moneyText.charAt(0) + "." + moneyText.charAt(1) + "千";
                 } else {
-                    money = Money.charAt(0) + "千";
+                    money = moneyText.charAt(0) + "千";
                 }
             } else {
                 money = "";
             }
         } else if (strMoney >= 10000d && strMoney <= 99999d) {
-            if (Integer.parseInt("" + Money.charAt(0)) > 0) {
-                if (Integer.parseInt("" + Money.charAt(1)) > 0) {
-                    money = Money.charAt(0) + "." + Money.charAt(1) + "万";
+            if (Integer.parseInt("" + moneyText.charAt(0)) > 0) {
+                if (Integer.parseInt("" + moneyText.charAt(1)) > 0) {
+                    money = moneyText.charAt(0) + "." + moneyText.charAt(1) + "万";
                 } else {
-                    money = Money.charAt(0) + "万";
+                    money = moneyText.charAt(0) + "万";
                 }
             } else {
                 money = "";
             }
         } else if (strMoney >= 100000d && strMoney <= 999999d) {
-            if (Integer.parseInt("" + Money.charAt(0)) > 0) {
-                if (Integer.parseInt("" + Money.charAt(1)) > 0) {
-                    if (Integer.parseInt("" + Money.charAt(2)) > 0) {
-                        money = "" + Money.charAt(0) + Money.charAt(1) + "." + Money.charAt(2) + "万";
+            if (Integer.parseInt("" + moneyText.charAt(0)) > 0) {
+                if (Integer.parseInt("" + moneyText.charAt(1)) > 0) {
+                    if (Integer.parseInt("" + moneyText.charAt(2)) > 0) {
+                        money = "" + moneyText.charAt(0) + moneyText.charAt(1) + "." + moneyText.charAt(2) + "万";
                     } else {
-                        money = "" + Money.charAt(0) + Money.charAt(1) + ".0万";
+                        money = "" + moneyText.charAt(0) + moneyText.charAt(1) + ".0万";
                     }
                 } else {
-                    if (Integer.parseInt("" + Money.charAt(2)) > 0) {
-                        money = "" + Money.charAt(0) + Money.charAt(1) + "." + Money.charAt(2) + "万";
+                    if (Integer.parseInt("" + moneyText.charAt(2)) > 0) {
+                        money = "" + moneyText.charAt(0) + moneyText.charAt(1) + "." + moneyText.charAt(2) + "万";
                     } else {
                         // When the second and third digits are both 0, the result is, for example,
                         // 300000.0 giving "30万".
-                        money = Money.charAt(0) + "0万";
+                        money = moneyText.charAt(0) + "0万";
                     }
                 }
             }
@@ -142,9 +142,9 @@ public class StringUtil {
 
     public static String getTwoPoint(String str) {
         LogUtil.d("test", "保留小数点之前" + str);
-        String str1 = null;
+        String result = null;
         if (CheckUtil.isEmpty(str)) {
-            str1 = "0";
+            result = "0";
 
         } else {
             DecimalFormat df = new DecimalFormat("0.00");
@@ -152,10 +152,10 @@ public class StringUtil {
             if (!str.contains(".")) {
                 df = new DecimalFormat("0");
             }
-            str1 = df.format(Double.parseDouble(str));
+            result = df.format(Double.parseDouble(str));
         }
-        LogUtil.d("test", "保留小数点之后" + str1);
-        return str1;
+        LogUtil.d("test", "保留小数点之后" + result);
+        return result;
     }
 
     /**
@@ -190,10 +190,10 @@ public class StringUtil {
      * 简述: 返回一个非空字符串
      *
      * @param str
-     * @param dv
+     * @param defaultValue
      * @return
      */
-    public static String getString(String str, String dv) {
-        return !CheckUtil.isEmpty(str) ? str : dv;
+    public static String getString(String str, String defaultValue) {
+        return !CheckUtil.isEmpty(str) ? str : defaultValue;
     }
 }
