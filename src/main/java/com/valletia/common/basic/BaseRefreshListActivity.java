@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.valletia.common.adapter.ABaseAdapter;
 import com.valletia.common.bean.BaseResp;
+import com.valletia.common.http.VolleyClient;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.common.utils.ToolsUtil;
 import com.valletia.doctors.R;
@@ -144,7 +145,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 	protected void load(List<I> iList) {
 		// Page size is 20. A short page marks the end: 15 items disables further loading. Exactly
 		// 20 keeps load-more enabled even if the next page turns out empty.
-		int page_count = 20;
+		int page_count = VolleyClient.DEFAULT_LIST_SIZE;
 		// A null list changes nothing: neither the footer flags nor the adapter.
 		if (iList != null) {
 			if (iList.size() < page_count) {// 最后一页
@@ -177,7 +178,7 @@ public abstract class BaseRefreshListActivity<I> extends BaseActivity implements
 		// displayData.
 		refreshEndlessListView.onRefreshComplete();
 
-		int page_count = 20;
+		int page_count = VolleyClient.DEFAULT_LIST_SIZE;
 		// An empty or null result shows the empty state without calling adapter.refresh, so the
 		// adapter keeps its previous rows.
 		if(iList == null || iList.size() == 0) {

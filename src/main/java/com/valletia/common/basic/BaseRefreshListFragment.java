@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.valletia.common.adapter.ABaseAdapter;
 import com.valletia.common.bean.BaseResp;
+import com.valletia.common.http.VolleyClient;
 import com.valletia.common.utils.ToastUtil;
 import com.valletia.doctors.R;
 
@@ -146,7 +147,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
         if (list != null) {
             // A page of fewer than 20 items is taken as the last page, so load-more stops; a list
             // of exactly 20 still allows another request.
-            if (list.size() < 20) {
+            if (list.size() < VolleyClient.DEFAULT_LIST_SIZE) {
                 this.refreshEndlessListView.getRefreshableView().loadingCompleted();
                 this.refreshEndlessListView.getRefreshableView().allLoadingComplete();
             } else {
@@ -172,7 +173,7 @@ public abstract class BaseRefreshListFragment<I> extends BaseFragment implements
                 showEmpty(str);
             }
         } else {
-            if (list.size() < 20) {
+            if (list.size() < VolleyClient.DEFAULT_LIST_SIZE) {
                 this.refreshEndlessListView.getRefreshableView().loadingCompleted();
                 this.refreshEndlessListView.getRefreshableView().allLoadingComplete();
             } else {

@@ -32,7 +32,7 @@ public class AsToolbarImage extends LinearLayout {
 		imageView = (ImageView) findViewById(R.id.as_toolbar_image_iv);
 
 		int imageSrc = getContext().obtainStyledAttributes(attrs, R.styleable.AsToolbarImage)
-				.getResourceId(0, -1);
+				.getResourceId(R.styleable.AsToolbarImage_asToolbarImageSrc, -1);
 		if (imageSrc != -1) {
 			imageView.setImageResource(imageSrc);
 		}

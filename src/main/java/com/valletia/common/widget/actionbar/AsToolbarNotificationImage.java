@@ -43,7 +43,7 @@ public class AsToolbarNotificationImage extends LinearLayout {
 		MessageNumberTv = (TextView) findViewById(R.id.messageNumber);
 		
 		int imageSrc = getContext().obtainStyledAttributes(attrs, R.styleable.AsToolbarImage)
-				.getResourceId(0, -1);
+				.getResourceId(R.styleable.AsToolbarImage_asToolbarImageSrc, -1);
 		if (imageSrc != -1) {
 			imageView.setImageResource(imageSrc);
 			imageViewRedPoint.setImageResource(imageSrc);
