@@ -28,6 +28,7 @@ import com.valletia.doctors.mobile.login.LoginActivity;
 import com.valletia.doctors.mobile.main.MainActivity;
 import com.valletia.doctors.mobile.main.MessageAlertLis;
 import com.valletia.doctors.mobile.user.UserCache;
+import com.valletia.easeui.Constant;
 import com.valletia.push.bean.ExpertMessageBean;
 
 import java.util.HashMap;
@@ -135,18 +136,18 @@ public class ClientPushReceiver extends BroadcastReceiver {
         Gson gson = GsonUtil.getGson();
         // Backslashes are stripped first so escaped JSON inside extInfo parses as a plain map; a
         // null extInfo would throw here.
-        HashMap<String, String> hashtable = gson.fromJson(pushBean.getExtInfo().replaceAll("\\\\", ""), HashMap.class);
+        HashMap<String, String> extInfoMap = gson.fromJson(pushBean.getExtInfo().replaceAll("\\\\", ""), HashMap.class);
 
-        String relateId = hashtable.get("relateId");
-        String messageId = hashtable.get("messageId");
+        String relateId = extInfoMap.get("relateId");
+        String messageId = extInfoMap.get("messageId");
         // Any tag other than RECEIVEAPPLY maps to type "2".
-        String massageType = RECEIVEAPPLY.equals(tag) ? "1" : "2";
+        String messageType = RECEIVEAPPLY.equals(tag) ? "1" : "2";
 
         // The message is recorded as unrendered whether it ends up shown as a notification or
         // in-app.
         if (MessageAlertLis.getInstance(context) != null) {
             MessageAlertLis.getInstance(context).addUnRenderMessage(
-                    pushBean.getTitle(), relateId, messageId, massageType);
+                    pushBean.getTitle(), relateId, messageId, messageType);
         }
         //判断应用程序是否处于后台
         if (DeviceUtil.isApplicationBroughtToBackground(context) || !activityFilter()) {
@@ -159,8 +160,8 @@ public class ClientPushReceiver extends BroadcastReceiver {
                 MessageAlertLis.getInstance(context).showUnReadMessages();
             }
             // Only invite messages (type "1") tell the contact list to refresh.
-            if ("1".equals(massageType)) {
-                broadcastManager.sendBroadcast(new Intent("action_contact_changed"));
+            if ("1".equals(messageType)) {
+                broadcastManager.sendBroadcast(new Intent(Constant.ACTION_CONTACT_CHANAGED));
             }
         }
     }
@@ -193,7 +194,7 @@ public class ClientPushReceiver extends BroadcastReceiver {
         mainIntent.setClass(context, MainActivity.class);
         if ((RECEIVEAPPLY.equals(tag)) ||
                 (MEMBERREGIST.equals(tag))) {
-            mainIntent.setAction("notification");
+            mainIntent.setAction(MainActivity.PATIRNTAPPLY);
         } else if (LOGOUT.equals(tag)) {
             // Logout replaces the target with the login screen while keeping the launcher action.
             mainIntent.setClass(context, LoginActivity.class);
