@@ -67,16 +67,16 @@ public class ShareHelper {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (shareResult != null) shareResult.onShareError(platform);
-            LogUtil.e(throwable.getMessage() + "--" + i);
+            LogUtil.e(throwable.getMessage() + "--" + action);
             ToastUtil.show("分享失败");
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             if (shareResult != null) shareResult.onShareCancel(platform);
-            LogUtil.e(platform.getName() + "--" + i);
+            LogUtil.e(platform.getName() + "--" + action);
         }
     };
 
