@@ -66,20 +66,20 @@ public class DoctorsHxHelper {
             HxHelper.getInstance().getUserProfileManager()
                     .asyncGetCurrentUserInfo();
 
-            initCharGroup();
+            initChatGroup();
         }
     }
 
     /**
      * 初始化群聊
      */
-    private void initCharGroup() {
+    private void initChatGroup() {
 
         DoctorsTask doctorsTask = new DoctorsTask();
         doctorsTask.execute();
     }
 
-    public String getCharGroupId() {
+    public String getChatGroupId() {
         if (mEmGroup != null) {
             return mEmGroup.getGroupId();
         }else{
@@ -89,7 +89,7 @@ public class DoctorsHxHelper {
         }
     }
 
-    public   String getCharGroupName(){
+    public   String getChatGroupName(){
         if (mEmGroup != null) {
             return mEmGroup.getGroupName();
         }else{
@@ -98,15 +98,15 @@ public class DoctorsHxHelper {
         }
     }
 
-    public void getChatGroupName(String charGroupId,ResultCallback<String> groupNameCallback){
+    public void getChatGroupName(String chatGroupId,ResultCallback<String> groupNameCallback){
 
-        EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(charGroupId);
+        EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(chatGroupId);
 
         if(emGroup != null){
             groupNameCallback.onResult(emGroup.getGroupName());
         }else{
 
-            GetHxGroupInfo getHxGroupInfo = new GetHxGroupInfo(charGroupId,groupNameCallback);
+            GetHxGroupInfo getHxGroupInfo = new GetHxGroupInfo(chatGroupId,groupNameCallback);
             getHxGroupInfo.execute();
         }
     }
