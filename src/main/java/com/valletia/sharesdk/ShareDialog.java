@@ -12,10 +12,10 @@ import com.valletia.sharesdk.widget.ShareView;
 public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     private ShareView mShareView;
     private Context mContext;
-    private ShareResult mShareCallback;
+    private ShareResult mShareResult;
 
     /**
-     * This constructor leaves mShareCallback unset, so the share view gets no result listener.
+     * This constructor leaves mShareResult unset, so the share view gets no result listener.
      */
     public ShareDialog(Context context, View animateView) {
         super(context, animateView);
@@ -25,7 +25,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     public ShareDialog(Context context, ShareResult result) {
         super(context);
         mContext = context;
-        mShareCallback = result;
+        mShareResult = result;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
             }
         });
         // The result may be null when the animateView constructor was used.
-        mShareView.setShareResult(mShareCallback);
+        mShareView.setShareResult(mShareResult);
     }
 
 

@@ -46,7 +46,7 @@ public class ShareItemView extends LinearLayout {
 		item_rl.setBackgroundResource(R.drawable.selector_default_click);
 	}
 
-	public ImageView getItem_plate__iv() {
+	public ImageView getItemImageView() {
 		return item_iv;
 	}
 
@@ -66,16 +66,16 @@ public class ShareItemView extends LinearLayout {
 	 * the icon by its id, so the layout must keep that id.
 	 */
 	public void setImageWidth(int width) {
-		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, width);
-		linearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		linearParams.bottomMargin = DeviceUtil.dip2px(6);
-		item_iv.setLayoutParams(linearParams);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(width, width);
+		iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		iconParams.bottomMargin = DeviceUtil.dip2px(6);
+		item_iv.setLayoutParams(iconParams);
 
-		RelativeLayout.LayoutParams linearParamstWO = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		linearParamstWO.addRule(RelativeLayout.BELOW, R.id.share_item_view_iv);
-		linearParamstWO.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		linearParamstWO.topMargin = DeviceUtil.dip2px(12);
-		item_tv.setLayoutParams(linearParamstWO);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		labelParams.addRule(RelativeLayout.BELOW, R.id.share_item_view_iv);
+		labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		labelParams.topMargin = DeviceUtil.dip2px(12);
+		item_tv.setLayoutParams(labelParams);
 	}
 
 	/**
