@@ -190,7 +190,7 @@ public class HxManager {
             } else {
 
                 // These two reserved user names are excluded from ordinary chat entries.
-                if (!username.equals("item_groups") && !username.equals("item_new_friends")) {
+                if (!username.equals(Constant.GROUP_USERNAME) && !username.equals(Constant.NEW_FRIENDS_USERNAME)) {
                     list.add(emConversation);
                 }
             }
