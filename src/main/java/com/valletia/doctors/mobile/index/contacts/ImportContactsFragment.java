@@ -277,26 +277,26 @@ public class ImportContactsFragment extends BaseFragment {
      * 设置slideBar的字母
      */
     private void setSlideBarLetter(List<Contacts> list) {
-        List<String> letters = new ArrayList<>();
+        List<String> sortLetters = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (!list.contains(list.get(i).getSortLetters()))
-                letters.add(list.get(i).getSortLetters());
-            LogUtil.d("索引", "" + letters.get(i));
+                sortLetters.add(list.get(i).getSortLetters());
+            LogUtil.d("索引", "" + sortLetters.get(i));
         }
-        List<String> distinctLetters = new ArrayList<>();
+        List<String> uniqueLetters = new ArrayList<>();
         // This loop keeps only the first occurrence of each letter, so every letter appears on the
         // sidebar once.
-        for (int i = 0; i < letters.size(); i++) {
-            if (!distinctLetters.contains(letters.get(i))) {
-                distinctLetters.add(letters.get(i));
+        for (int i = 0; i < sortLetters.size(); i++) {
+            if (!uniqueLetters.contains(sortLetters.get(i))) {
+                uniqueLetters.add(sortLetters.get(i));
             }
         }
-        String[] sidebarLetters = new String[distinctLetters.size()];
-        for (int i = 0; i < sidebarLetters.length; i++) {
-            sidebarLetters[i] = distinctLetters.get(i);
-            LogUtil.d("索引3", "" + sidebarLetters[i]);
+        String[] letters = new String[uniqueLetters.size()];
+        for (int i = 0; i < letters.length; i++) {
+            letters[i] = uniqueLetters.get(i);
+            LogUtil.d("索引3", "" + letters[i]);
         }
-        slideBar.setLetters(sidebarLetters);
+        slideBar.setLetters(letters);
     }
 
     private void unCheckAll() {
