@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valletia.common.bean.BaseResp;
 import com.valletia.common.http.RespCallback;
+import com.valletia.common.http.VolleyClient;
 import com.valletia.common.utils.ContactsUtil;
 import com.valletia.common.widget.actionbar.AsToolbarText;
 import com.valletia.common.widget.gridlayout.GridLayout;
@@ -73,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -399,12 +401,14 @@ public class IndexHealthJobsTest {
         HealthTopicDetailActivity detail = Robolectric.buildActivity(HealthTopicDetailActivity.class, intent).setup().get();
         TestApp.idleUntil(() -> detail.getAdapter().getCount() == 20);
         ListView list = detail.getRefreshEndlessListView().getRefreshableView();
-        View footer = list.findViewById(R.id.ptr_endless_footer_content);
+        // The page is asked for twice on opening (onCreate, then onResume): both answers are in first.
+        Set<?> pending = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(VolleyClient.class, "queue"), "mCurrentRequests");
+        TestApp.idleUntil(() -> { synchronized (pending) { return pending.isEmpty(); } });
 
         Map<String, Object> routes = ReflectionHelpers.getField(server, "routes");
         Object view = routes.remove("app.example/api/app/member/article/view.do");
         scrollToEnd(list);
-        TestApp.idleUntil(() -> footer.getVisibility() == View.GONE);
+        TestApp.idleUntil(() -> ReflectionHelpers.<Integer>getField(detail, "listPage") == 0); // the failed load-more is handled and its page is to be asked again
         routes.put("app.example/api/app/member/article/view.do", view);
         scrollToEnd(list);
         TestApp.idleUntil(() -> detail.getAdapter().getCount() == 21);
